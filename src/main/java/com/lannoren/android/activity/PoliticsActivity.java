@@ -1,0 +1,98 @@
+package com.lannoren.android.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.lannoren.android.R;
+import com.lannoren.android.fragment.NewsPostCommentFragment;
+import com.lannoren.android.fragment.PoliticsNavigationFragment;
+import com.lannoren.android.fragment.WebFragment;
+import com.lannoren.android.jsinterface.AndroidToolsJSInterface;
+import com.lannoren.android.widget.MyBaseFragmentActivity;
+
+import zf.tools.toolslibrary.widget.SystemBarTintManager;
+
+/**
+ * 協商詳細頁面
+ *
+ */
+public class PoliticsActivity extends MyBaseFragmentActivity {
+
+    private PoliticsNavigationFragment mPoliticsNavigationFragment = null;
+    private WebFragment mWebFragment = null;
+    private NewsPostCommentFragment mPostCommentFragment = null;
+
+    private String bianma = "";
+    private String title = "";
+    private String content = "";
+
+    private int selectnumber = 0;
+
+    @Override
+    public int getContentViewResID() {
+        return R.layout.activity_fragment_politics;
+    }
+
+    @Override
+    public void init(Bundle savedInstanceState) {
+        SystemBarTintManager.initSystemBar(mActivity);
+
+        //////////////// 請求參數 Start ///////////////////////////
+        Intent intent = getIntent();
+
+        bianma = intent.getStringExtra("key_bianma");
+        title = intent.getStringExtra("key_title");
+        content = intent.getStringExtra("key_content");
+        selectnumber = intent.getIntExtra("key_selectnumber", 0);
+        //////////////// 請求參數 End ///////////////////////////
+
+        //////////////// 實體化Fragment Start ///////////////////////////
+
+        //導航欄
+        mPoliticsNavigationFragment = new PoliticsNavigationFragment(1);
+        //分享的url
+        mPoliticsNavigationFragment.fxurl = "http://www.portal.example/politics/article/" + selectnumber;
+        mPoliticsNavigationFragment.fxtitle = title;
+        mPoliticsNavigationFragment.fxdigest = content;
+        //協商詳細的url
+        String webUrl = "https://appdata.portal.example/wenzhengxiangqing/" + bianma;
+        //瀏覽器
+        mWebFragment = new WebFragment(webUrl);
+
+        mWebFragment.setOnInitOverListener(new WebFragment.OnInitOverListener() {
+
+            @Override
+            public void onInitOver(WebView webView) {
+                webView.addJavascriptInterface(new AndroidToolsJSInterface(mActivity),
+                        "AndroidTools");
+            }
+        });
+
+        mPostCommentFragment = new NewsPostCommentFragment(bianma, webUrl, "pinglunwenzheng", title);
+        //////////////// 實體化Fragment End ///////////////////////////
+    }
+
+    @Override
+    public void loadData() {
+    }
+
+    public void setValue() {
+        addFragment(R.id.flFragmentNavigation, mPoliticsNavigationFragment);
+        addFragment(R.id.flWebFragment, mWebFragment);
+    }
+
+    @Override
+    public void setEvent() {
+
+    }
+
+    /**
+     * 定位評論
+     *
+     */
+    public void locationComment() {
+        mWebFragment.loadUrl("javascript:location_comment();");
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.lannoren.android.utils;
+
+/**
+ * 说明：音频工具类
+ */
+public class AudioUtils {
+}
