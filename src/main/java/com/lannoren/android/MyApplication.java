@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.lannoren.android.utils.AppUtils;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.StorageUtils;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
@@ -82,7 +83,7 @@ public class MyApplication extends FApplication {
     //向微信登陆注册
     private void registerWXApp(){
         //向微信注册
-        String wechat_appid="WECHAT_APP_ID";
+        String wechat_appid=Constants.WX_ID;
         // The third argument asks the WeChat SDK to check the app signature.
         IWXAPI api = WXAPIFactory.createWXAPI(this, wechat_appid, true);
         //将该app注册到微信

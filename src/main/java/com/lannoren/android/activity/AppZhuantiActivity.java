@@ -94,6 +94,7 @@ public class AppZhuantiActivity extends MyBaseFragmentActivity {
         };
         // The class panel is added before the list, so both containers are filled in this order.
         addFragment(R.id.flFragmentNewsClass, mNewsClassAppZhuantiFragment);
+        addFragment(R.id.flFragmentNewsClassChild, mNewsClassChildFragment);
         addFragment(R.id.flFragmentNewsList, mNewsListFragment);
 
 
@@ -128,6 +129,7 @@ public class AppZhuantiActivity extends MyBaseFragmentActivity {
         NewsClassItemBean item=new NewsClassItemBean();
         item.bianma = bianma;
         item.otheruids = "";
+        mNewsListFragment.load(item);
 
     }
 }

@@ -19,6 +19,7 @@ import com.lannoren.android.bean.AdWelcomeBean;
 import com.lannoren.android.bean.ManuscriptBean;
 import com.lannoren.android.fragment.MainBottomFragment;
 import com.lannoren.android.service.UpdateService;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.Tools;
 import com.lannoren.android.widget.CustomToast;
 import com.lannoren.android.widget.MyAlertDialog;
@@ -423,7 +424,7 @@ public class MainActivity extends MyBaseFragmentActivity
 
                 //欢迎页图片存储目录
                 String storePath = rootPath.getPath();
-                File dirpath = new File(storePath + "/newsapp/images/welcome");
+                File dirpath = new File(storePath + Constants.PATH_IMAGE_SAVE + Constants.PATH_IMAGE_WELCOME);
                 FLog.i("dirpath" + dirpath.getPath());
 
                 if (!dirpath.exists())
@@ -515,7 +516,7 @@ public class MainActivity extends MyBaseFragmentActivity
                             FLog.i("filename:" + filename);
                             filename = filename.substring(0, filename.length() - 1);
                             FLog.i("filename:" + filename);
-                            HttpConnection.loadWebImageToFile(manuscriptBean.manuscripttitleimg.substring(0, manuscriptBean.manuscripttitleimg.length() - 1), storePath + "/newsapp/images/welcome/" + filename);
+                            HttpConnection.loadWebImageToFile(manuscriptBean.manuscripttitleimg.substring(0, manuscriptBean.manuscripttitleimg.length() - 1), dirpath.getPath() + "/" + filename);
                         }
                     }
                 }).start();

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lannoren.android.R;
 import com.lannoren.android.bean.AppDataItemBean;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.Tools;
 import com.lannoren.android.widget.CustomToast;
 import com.lannoren.android.widget.MyBaseFragmentActivity;
@@ -225,7 +226,7 @@ public class WelcomeActivity extends MyBaseFragmentActivity {
 
     }
     /**
-     * Picks one jpg, gif, png or jpeg at random from <sd root>/demoapp/images/welcome and shows
+     * Picks one jpg, gif, png or jpeg at random from <sd root>/lannoren/images/welcome and shows
      * it. No card, an empty folder or a missing file leaves the ImageView as laid out.
      */
     private void getWelcomeAD(){
@@ -240,7 +241,7 @@ public class WelcomeActivity extends MyBaseFragmentActivity {
 
                 String path = f.getPath();
 
-                File dir = new File(path + "/demoapp/images/welcome");
+                File dir = new File(path + Constants.PATH_IMAGE_SAVE + Constants.PATH_IMAGE_WELCOME);
                 FLog.i("dirpath"+dir.getPath());
                 // A newly created folder is empty, so no image is shown on that run.
                 if (!dir.exists())// 如果不存在，就mkdirs()创建此文件夹

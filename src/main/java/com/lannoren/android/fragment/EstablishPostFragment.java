@@ -537,7 +537,7 @@ public class EstablishPostFragment extends MyBaseFragment {
 	            while ((n = is.read(buffer)) != -1) {
 	                output.write(buffer, 0, n);
 	            }
-	            output.write(CR_LF.getBytes("UTF_8"));
+	            output.write(CR_LF.getBytes("UTF-8"));
 	            // The closing delimiter needs the trailing two dashes to end the multipart body.
 	            output.write((TWO_DASHES + BOUNDARY + TWO_DASHES + CR_LF).getBytes("UTF-8"));
 

@@ -146,7 +146,7 @@ public class MainBottomFragment extends MyBaseFragment{
 				// rdoClass has no fragment. It only shows a toast and returns before the loop, so
 				// the other tabs keep their current style.
 				if(checkID == R.id.rdoClass){
-					changeStyle(rdos[rdos.length-1],mapItem.get(checkID),true);
+					changeStyle(rdoClass,mapItem.get(checkID),true);
 					CustomToast.makeView(getActivity(), R.string.developmenting).show();
 					return;
 				}

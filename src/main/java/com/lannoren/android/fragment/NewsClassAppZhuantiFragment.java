@@ -432,7 +432,7 @@ public class NewsClassAppZhuantiFragment extends MyBaseFragment {
      */
     public void showFragment(boolean show){
         try {
-            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            FragmentTransaction transaction = mNewsClassChildFragment.getFragmentManager().beginTransaction();
             if(show) {
                 transaction.show(mNewsClassChildFragment);
             } else {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -295,6 +296,7 @@ public class NewsClassFragment extends MyBaseFragment {
 
                     //递归所有数据
                     disposeNewsClassDataSetShow(StorageUtils.getInstance().newsClassShow);
+                    topitem = StorageUtils.getInstance().newsClassShow;
                     mClassAdapter.setItem(StorageUtils.getInstance().newsClassShow);
                     rclvClass.setAdapter(mClassAdapter);
                     // Auto-selects only when at least one tab is shown and a listener exists. A
@@ -722,7 +724,13 @@ public class NewsClassFragment extends MyBaseFragment {
      * 显示子分类
      */
     public void showFragment(boolean show) {
-
+        FragmentTransaction transaction = mNewsClassChildFragment.getFragmentManager().beginTransaction();
+        if (show) {
+            transaction.show(mNewsClassChildFragment);
+        } else {
+            transaction.hide(mNewsClassChildFragment);
+        }
+        transaction.commit();
     }
 
     /**

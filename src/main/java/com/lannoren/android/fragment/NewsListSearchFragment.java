@@ -99,8 +99,8 @@ public class NewsListSearchFragment extends MyBaseFragment {
 
 	public void load(String data, boolean isrefresh) {
 		// Only one search runs at a time. isload is cleared only when HANDLER_LIST_SHOW is handled
-		// on the UI thread.
-		if (isload) {
+		// on the UI thread, so an empty keyword, which sends no request, is refused here.
+		if (isload || data.equals("")) {
 			return;
 		}
 		// Called with isrefresh=false, repeating the current keyword does nothing. The

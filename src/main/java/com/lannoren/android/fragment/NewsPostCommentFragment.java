@@ -74,7 +74,7 @@ public class NewsPostCommentFragment extends MyBaseFragment {
 		// If the cache cannot be created, the field stays null. Nothing in this class reads it.
 		try {
 			mSoftReferenceCache = SoftReferenceCache.getInstance("key_cache_image");
-		} catch (java.lang.InstantiationException e) {
+		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

@@ -168,6 +168,13 @@ public class PoliticsFilterFragment extends MyBaseFragment {
 	}
 
 	/**
+	 * PoliticsListFragment loads the first page itself.
+	 */
+	@Override
+	public void loadData() {
+	}
+
+	/**
 	 * Builds the condition array from keyItem. For example, type "A" plus status 已回复 gives
 	 * [{"k":"leixing","v":"A"},{"k":"zhuangtai1","v":""}]. With nothing chosen it gives "[]".
 	 */

@@ -158,7 +158,7 @@ public class Tools {
      */
     public static void wechatShareWeb(Context context,int withType,
                                       String webUrl,String desc_title,String desc_URL,Bitmap bmp) {
-        final IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
+        final IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, Constants.WX_ID);
 
         // Without WeChat installed, only a toast is shown and nothing is sent.
         if (!iwxapi.isWXAppInstalled()) {

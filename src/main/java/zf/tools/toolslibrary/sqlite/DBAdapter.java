@@ -83,6 +83,7 @@ public class DBAdapter<T extends IBean> {
 		tableName = SQLiteMethodUtil.getTableNameByClass(tClass);
 		this.isAutoCloseDB = isAutoCloseDB;
 		this.isAutoCreateTable = isAutoCreateTable;
+		SQLiteMethodUtil.init();
 		// The table is created only when missing; an existing table is left as it is.
 		if (isAutoCreateTable && !SQLiteMethodUtil.hasTable(db, tClass)) {
 			SQLiteMethodUtil.createTable(db, tClass);
@@ -455,7 +456,7 @@ public class DBAdapter<T extends IBean> {
 				}
 			}
 		}
-		return null;
+		return PKs;
 	}
 	
 	public void close() {
