@@ -87,8 +87,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void setHeaderHeight(int height) {
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                height > 0 ? height : 1));
+        // The list keeps its own fields in the header's layout params, so they are changed, not replaced.
+        ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
+        if (lp == null) lp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
+        lp.height = height > 0 ? height : 1;
+        mHeaderView.setLayoutParams(lp);
         mHeaderView.setText(height > 0 ? (mPullRefreshing ? "正在刷新..." : "下拉刷新") + "\n最后更新：" + mRefreshTime : "");
     }
 

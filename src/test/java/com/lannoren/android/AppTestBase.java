@@ -1,0 +1,130 @@
+package com.lannoren.android;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lannoren.android.bean.AppDataItemBean;
+import com.lannoren.android.utils.StorageUtils;
+import com.lannoren.android.utils.Tools;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import zf.tools.toolslibrary.connection.HttpConnection;
+import zf.tools.toolslibrary.json.FJson;
+
+/**
+ * Runs the app's screens against the stubs/ server. Each test starts from a fresh app (Robolectric)
+ * and a fresh StorageUtils, the app's process-wide store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final long WAIT = 15000;
+
+    @Before
+    public void freshApp() throws Exception {
+        AppStart.startServer();
+        Field instance = StorageUtils.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        Constructor<StorageUtils> c = StorageUtils.class.getDeclaredConstructor();
+        c.setAccessible(true);
+        instance.set(null, c.newInstance());
+        System.clearProperty("stub.version");
+    }
+
+    /** The editions that /app/data lists, read as the app reads them. */
+    protected static ArrayList<AppDataItemBean> editions() throws Exception {
+        FJson fj = new FJson();
+        fj.addGenericityClass(AppDataItemBean.class);
+        ArrayList<AppDataItemBean> list = new ArrayList<>();
+        fj.toObject(HttpConnection.doPost_UTF8("https://appdata.newsapp.example/app/data", null), list);
+        return list;
+    }
+
+    /** Stores edition i as the chosen one, as SelectMainClassActivity does. */
+    protected static AppDataItemBean chooseEdition(int i) throws Exception {
+        ArrayList<AppDataItemBean> list = editions();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Tools.setAppItem(host, list.get(i), list.size());
+        return list.get(i);
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** The activity the app started last, started in turn. */
+    protected static Activity follow(String className) throws Exception {
+        Intent next = null;
+        long end = System.currentTimeMillis() + WAIT;
+        while (next == null && System.currentTimeMillis() < end) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) AppStart.idle(50);
+        }
+        assertNotNull("no activity started", next);
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().endsWith(className));
+        return AppStart.launch(next);
+    }
+
+    protected static void waitText(Activity a, String text) {
+        assertTrue("screen lacks " + text + ": " + AppStart.screenText(a),
+                AppStart.waitFor(() -> AppStart.screenText(a).contains(text), WAIT));
+    }
+
+    protected static String lastToast() {
+        AppStart.idle(0);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the item of a RecyclerView that shows text, after laying it out. */
+    protected static void tapItem(RecyclerView list, String text) {
+        AppStart.waitFor(() -> find(list, text) != null, WAIT);
+        View item = find(list, text);
+        assertNotNull("no item " + text, item);
+        while (item.getParent() != list) item = (View) item.getParent();
+        item.performClick();
+        AppStart.idle(0);
+    }
+
+    protected static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    protected static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+}
