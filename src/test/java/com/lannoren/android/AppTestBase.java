@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lannoren.android.bean.AppDataItemBean;
 import com.lannoren.android.utils.StorageUtils;
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -94,6 +99,14 @@ public abstract class AppTestBase {
                 AppStart.waitFor(() -> AppStart.screenText(a).contains(text), WAIT));
     }
 
+    /** Waits until a list row with text is there, laying the screen out tall enough for all rows. */
+    protected static void waitRow(Activity a, String text) {
+        assertTrue("no row " + text + ": " + AppStart.screenText(a), AppStart.waitFor(() -> {
+            layoutTall(a, 6000);
+            return AppStart.screenText(a).contains(text);
+        }, WAIT));
+    }
+
     protected static String lastToast() {
         AppStart.idle(0);
         return ShadowToast.getTextOfLatestToast();
@@ -101,7 +114,10 @@ public abstract class AppTestBase {
 
     /** Taps the item of a RecyclerView that shows text, after laying it out. */
     protected static void tapItem(RecyclerView list, String text) {
-        AppStart.waitFor(() -> find(list, text) != null, WAIT);
+        AppStart.waitFor(() -> {
+            if (find(list, text) == null) layoutTall((Activity) list.getContext(), 6000);
+            return find(list, text) != null;
+        }, WAIT);
         View item = find(list, text);
         assertNotNull("no item " + text, item);
         while (item.getParent() != list) item = (View) item.getParent();
@@ -121,10 +137,36 @@ public abstract class AppTestBase {
         return null;
     }
 
-    protected static void layout(Activity a) {
+    /** Lays the screen out as tall as height, so that a list draws all its rows. */
+    protected static void layoutTall(Activity a, int height) {
         View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), height);
+    }
+
+    /**
+     * The refresh that a pull-down ends in: SwipeRefreshLayout tells its listener when its spinner
+     * animation ends, and Robolectric draws no animation, so the listener is told here.
+     */
+    protected static void pullDown(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        AppStart.idle(0);
+    }
+
+    /** A finger drag over the view by dy pixels. */
+    protected static void drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = dy > 0 ? 10 : v.getHeight() - 10;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 380, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
