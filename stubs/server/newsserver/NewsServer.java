@@ -383,8 +383,8 @@ public class NewsServer {
             for (JsonElement e : item.getAsJsonArray("gallery")) urls.add(image(edition, e.getAsString()));
             for (int i = 0; i < urls.size(); i++) {
                 html.append("<img style=\"width:30%\" src=\"").append(urls.get(i).getAsString())
-                        .append("\" onclick='AndroidTools.showImage(").append(i).append(", \"")
-                        .append(esc(urls.toString())).append("\")'>");
+                        .append("\" onclick=\"AndroidTools.showImage(").append(i).append(", '")
+                        .append(esc(urls.toString())).append("')\">");
             }
         }
         html.append("<h3 id=\"comments\">评论</h3><ul id=\"commentlist\">");
