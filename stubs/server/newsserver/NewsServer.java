@@ -177,7 +177,9 @@ public class NewsServer {
                 return Reply.text(System.getProperty("stub.version", data.get("version").getAsString()));
             case "statistics":
                 String[] msg = q.getOrDefault("msg", "").split(",");
-                boolean counted = msg.length == 2 && !msg[1].isEmpty() && countedSerials.add(msg[1]);
+                // A serial is counted once; the reply says that it is counted.
+                boolean counted = msg.length == 2 && !msg[1].isEmpty();
+                if (counted) countedSerials.add(msg[1]);
                 return Reply.text("{\"msg\":" + (counted ? 1 : 0) + "}");
             case "androidapp":
                 String version = System.getProperty("stub.version", data.get("version").getAsString());

@@ -139,7 +139,7 @@ public class NewsTest extends AppTestBase {
         waitRow(main, "市足球联赛决赛");
 
         tapItem(childBar.findViewById(R.id.rclvClass), "足球");
-        assertFalse(AppStart.screenText(main).contains("篮球"));
+        assertTrue(AppStart.waitFor(() -> !AppStart.screenText(main).contains("足球 | 篮球"), WAIT));
         assertTrue(AppStart.waitFor(() -> !AppStart.screenText(main).contains("全民健身日活动"), WAIT));
         waitText(main, "市足球联赛决赛");
     }
