@@ -211,18 +211,18 @@ public class NewsActivity2 extends MyBaseFragmentActivity implements
         if (type == 0) {
             FLog.i("分享取消");
 
-            CustomToast.makeView(this, "分享取消");
+            CustomToast.makeView(this, "分享取消").show();
         } else if (type == 1) {
             mWebFragment.loadUrl("javascript:forwardxw();");
             FLog.i("分享成功");
-            CustomToast.makeView(this, "分享成功");
+            CustomToast.makeView(this, "分享成功").show();
         } else if (type == 2) {
             FLog.i("分享拒绝");
 
-            CustomToast.makeView(this, "分享拒绝");
+            CustomToast.makeView(this, "分享拒绝").show();
         } else {
             FLog.i("分享失败");
-            CustomToast.makeView(this, "分享失败");
+            CustomToast.makeView(this, "分享失败").show();
         }
 
     }

@@ -136,17 +136,17 @@ public class WebActivity extends MyBaseFragmentActivity implements IShare,IComme
     public void disposeShareAfter(int Flag) {
         if (Flag == 0) {
             FLog.i("分享取消");
-            CustomToast.makeView(this, "分享取消");
+            CustomToast.makeView(this, "分享取消").show();
         } else if (Flag == 1) {
             mWebFragment.loadUrl("javascript:forwardxw();");
             FLog.i("分享成功");
-            CustomToast.makeView(this, "分享成功");
+            CustomToast.makeView(this, "分享成功").show();
         } else if (Flag == 2) {
             FLog.i("分享拒绝");
-            CustomToast.makeView(this, "分享拒绝");
+            CustomToast.makeView(this, "分享拒绝").show();
         } else {
             FLog.i("分享失败");
-            CustomToast.makeView(this, "分享失败");
+            CustomToast.makeView(this, "分享失败").show();
         }
 
     }
