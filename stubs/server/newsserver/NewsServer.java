@@ -244,11 +244,28 @@ public class NewsServer {
         return Reply.json(reply);
     }
 
-    private JsonObject category(String bianma) {
-        for (JsonElement e : data.getAsJsonArray("categories")) {
-            if (e.getAsJsonObject().get("bianma").getAsString().equals(bianma)) return e.getAsJsonObject();
+    /** The entry of the data array whose key has the value, or null. */
+    private JsonObject byKey(String array, String key, String value) {
+        for (JsonElement e : data.getAsJsonArray(array)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    private JsonObject category(String bianma) {
+        return byKey("categories", "bianma", bianma);
+    }
+
+    private JsonObject item(String id) {
+        return byKey("items", "id", id);
+    }
+
+    private JsonObject department(String uid) {
+        return byKey("departments", "uid", uid);
+    }
+
+    private JsonObject question(String bianma) {
+        return byKey("questions", "bianma", bianma);
     }
 
     /** True when cat lies below root in the category tree (fuuid links). */
@@ -349,13 +366,6 @@ public class NewsServer {
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
         return Reply.json(list);
-    }
-
-    private JsonObject item(String id) {
-        for (JsonElement e : data.getAsJsonArray("items")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     private String image(String edition, String path) {
@@ -466,20 +476,6 @@ public class NewsServer {
     }
 
     // ---------------------------------------------------------------- politics
-
-    private JsonObject department(String uid) {
-        for (JsonElement e : data.getAsJsonArray("departments")) {
-            if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private JsonObject question(String bianma) {
-        for (JsonElement e : data.getAsJsonArray("questions")) {
-            if (e.getAsJsonObject().get("bianma").getAsString().equals(bianma)) return e.getAsJsonObject();
-        }
-        return null;
-    }
 
     private Reply politicsOptions() {
         JsonArray deps = new JsonArray();

@@ -32,6 +32,7 @@ import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import zf.tools.toolslibrary.connection.HttpConnection;
 import zf.tools.toolslibrary.json.FJson;
@@ -135,6 +136,15 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The view and all views below it. */
+    protected static List<View> all(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
     }
 
     /** Lays the screen out as tall as height, so that a list draws all its rows. */

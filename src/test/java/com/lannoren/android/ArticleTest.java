@@ -199,7 +199,9 @@ public class ArticleTest extends AppTestBase {
         String interact = "https://appdata.newsportal.example/pages/interact.html";
         String we = "https://appdata.newsportal.example/pages/we.html";
         int pages = 0;
-        for (WebView v : webViews(main.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+        for (View view : all(main.getWindow().getDecorView(), new java.util.ArrayList<>())) {
+            if (!(view instanceof WebView)) continue;
+            WebView v = (WebView) view;
             String url = shadowOf(v).getLastLoadedUrl();
             if (url != null && (url.equals(interact) || url.equals(we))) {
                 pages++;
@@ -209,14 +211,6 @@ public class ArticleTest extends AppTestBase {
         assertEquals(2, pages);
         assertTrue(HttpConnection.doGet(interact).contains("互动"));
         assertTrue(HttpConnection.doGet(we).contains("关于我们"));
-    }
-
-    private static java.util.List<WebView> webViews(View v, java.util.List<WebView> out) {
-        if (v instanceof WebView) out.add((WebView) v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) webViews(((android.view.ViewGroup) v).getChildAt(i), out);
-        }
-        return out;
     }
 
     @Test

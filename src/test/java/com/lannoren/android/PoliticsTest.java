@@ -181,14 +181,6 @@ public class PoliticsTest extends AppTestBase {
         target.performClick();
     }
 
-    private static java.util.List<View> all(View v, java.util.List<View> out) {
-        out.add(v);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) all(((android.view.ViewGroup) v).getChildAt(i), out);
-        }
-        return out;
-    }
-
     @Test
     public void aQuestionIsSharedToWeChat() throws Exception {
         chooseEdition(0);
