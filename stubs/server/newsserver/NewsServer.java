@@ -24,16 +24,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -50,8 +49,8 @@ public class NewsServer {
     private final JsonObject data;
     private final Map<String, List<String>> comments = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
-    private final List<JsonObject> establishPosts = new ArrayList<>();
-    private final Set<String> countedSerials = new HashSet<>();
+    /** The establish posts, which only the editors read; tests read them here. */
+    public final List<JsonObject> establishPosts = new ArrayList<>();
     private int nextCode = 200001;
 
     public NewsServer(File stubsDir) throws IOException {
@@ -60,12 +59,16 @@ public class NewsServer {
                 StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
+    /** The server that startOnce started. */
+    public static NewsServer started;
+
     /**
      * Starts one server for the whole JVM; later calls, from any class loader, find the port taken.
      */
     public static synchronized void startOnce(File stubsDir) throws Exception {
         if (System.getProperty("stubs.server.started") != null || portTaken()) return;
-        new NewsServer(stubsDir).listen(stubsDir);
+        started = new NewsServer(stubsDir);
+        started.listen(stubsDir);
         System.setProperty("stubs.server.started", "true");
     }
 
@@ -177,9 +180,8 @@ public class NewsServer {
                 return Reply.text(System.getProperty("stub.version", data.get("version").getAsString()));
             case "statistics":
                 String[] msg = q.getOrDefault("msg", "").split(",");
-                // A serial is counted once; the reply says that it is counted.
+                // The reply says whether the message carries a serial to count.
                 boolean counted = msg.length == 2 && !msg[1].isEmpty();
-                if (counted) countedSerials.add(msg[1]);
                 return Reply.text("{\"msg\":" + (counted ? 1 : 0) + "}");
             case "androidapp":
                 String version = System.getProperty("stub.version", data.get("version").getAsString());
@@ -197,7 +199,7 @@ public class NewsServer {
             case "getdata":
                 return restrictions();
             case "newssearch":
-                return search(q.getOrDefault("keyss", ""), intOf(last, 1));
+                return search(edition, q.getOrDefault("keyss", ""), intOf(last, 1));
             case "gaojian":
             case "gaojianfenxiang":
                 return article(edition, last);
@@ -336,12 +338,11 @@ public class NewsServer {
         return page(items, listcount > 0 ? 1 : page, listcount > 0 ? listcount : PAGE_SIZE, "leibiao");
     }
 
-    private Reply search(String keyword, int page) {
+    /** The edition's items whose title holds the keyword. */
+    private Reply search(String edition, String keyword, int page) {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : data.getAsJsonArray("items")) {
-            if (!keyword.isEmpty() && e.getAsJsonObject().get("biaoti").getAsString().contains(keyword)) {
-                found.add(e.getAsJsonObject());
-            }
+        for (JsonObject item : itemsOf(edition, true)) {
+            if (!keyword.isEmpty() && item.get("biaoti").getAsString().contains(keyword)) found.add(item);
         }
         return page(found, page, PAGE_SIZE, "leibiao");
     }
@@ -360,7 +361,7 @@ public class NewsServer {
             r.addProperty("isxqlr", week == 0 || week == 6);
             r.addProperty("isjjr", false);
             r.addProperty("jiejiari", "");
-            r.addProperty("num1", String.valueOf(week % 5));
+            r.addProperty("num1", String.valueOf(week));
             r.addProperty("num2", String.valueOf((week + 5) % 10));
             list.add(r);
             day.add(Calendar.DAY_OF_MONTH, 1);
@@ -399,26 +400,35 @@ public class NewsServer {
                         .append(esc(urls.toString())).append("')\">");
             }
         }
-        html.append("<h3 id=\"comments\">评论</h3><ul id=\"commentlist\">");
-        for (String c : comments.getOrDefault(id, new ArrayList<>())) html.append("<li>").append(esc(c)).append("</li>");
-        html.append("</ul><script>")
-                .append("function location_comment(){document.getElementById('comments').scrollIntoView();}")
-                .append("function forwardxw(){var n=document.getElementById('forwards');n.textContent=parseInt(n.textContent)+1;}")
-                .append("function commentxw(s){var li=document.createElement('li');li.textContent=s;")
-                .append("document.getElementById('commentlist').appendChild(li);}</script>");
+        html.append(commentSection(id)).append("<script>")
+                .append("function forwardxw(){var n=document.getElementById('forwards');n.textContent=parseInt(n.textContent)+1;}</script>");
         return Reply.html(page(html.toString()));
     }
 
+    /** The comments of a news item or question, with the calls the app makes into its page. */
+    private String commentSection(String id) {
+        StringBuilder html = new StringBuilder("<h3 id=\"comments\">评论</h3><ul id=\"commentlist\">");
+        for (String c : comments.getOrDefault(id, new ArrayList<>())) html.append("<li>").append(esc(c)).append("</li>");
+        return html.append("</ul><script>")
+                .append("function location_comment(){document.getElementById('comments').scrollIntoView();}")
+                .append("function commentxw(s){var li=document.createElement('li');li.textContent=s;")
+                .append("document.getElementById('commentlist').appendChild(li);}</script>").toString();
+    }
+
+    /** The share model of a news item, or of a question (its page's comment bar asks the same path). */
     private Reply shareModel(String edition, String id) {
         JsonObject item = item(id);
-        if (item == null) return Reply.notFound();
+        JsonObject q = question(id);
+        if (item == null && q == null) return Reply.notFound();
         JsonObject m = new JsonObject();
-        m.add("title", item.get("biaoti"));
-        m.addProperty("digest", item.get("content").getAsString().replaceAll("<[^>]*>", ""));
-        String first = item.get("tupian").getAsString().split("\\|")[0];
-        m.addProperty("titleimg", first.isEmpty() ? "" : image(edition, first) + "|");
+        m.add("title", (item != null ? item : q).get("biaoti"));
+        m.addProperty("digest", item != null ? item.get("content").getAsString().replaceAll("<[^>]*>", "") : q.get("neirong").getAsString());
+        String pictures = item != null ? item.get("tupian").getAsString()
+                : q.has("tupian") && !q.get("tupian").isJsonNull() ? q.get("tupian").getAsString() : "";
+        String first = pictures.split("\\|")[0];
+        m.addProperty("titleimg", first.isEmpty() ? "" : image(item != null ? edition : null, first) + "|");
         m.addProperty("webtitleimg", "");
-        m.add("type", item.get("leixing"));
+        m.add("type", item != null ? item.get("leixing") : null);
         return Reply.json(m);
     }
 
@@ -511,13 +521,14 @@ public class NewsServer {
                 String k = ce.getAsJsonObject().get("k").getAsString();
                 String v = ce.getAsJsonObject().get("v").getAsString();
                 long time = q.get("shijian").getAsLong();
+                // The app sends 00:00 of each chosen day, so the end day runs to the next 00:00.
                 switch (k) {
                     case "leixing": match &= q.get("leibie").getAsString().equals(v); break;
                     case "bumen": match &= q.get("bumen").getAsString().equals(v); break;
                     case "zhuangtai0": match &= !q.get("replied").getAsBoolean(); break;
                     case "zhuangtai1": match &= q.get("replied").getAsBoolean(); break;
                     case "shijianbegin": match &= time >= Long.parseLong(v); break;
-                    case "shijianend": match &= time <= Long.parseLong(v); break;
+                    case "shijianend": match &= time < Long.parseLong(v) + 24 * 3600 * 1000L; break;
                     case "chaxun": match &= q.get("biaoti").getAsString().contains(v) || q.get("neirong").getAsString().contains(v); break;
                     default: break;
                 }
@@ -584,7 +595,7 @@ public class NewsServer {
             }
         }
         html.append("<h3>回复</h3><p>").append(q.get("replied").getAsBoolean() ? esc(q.get("reply").getAsString()) : "尚未回复")
-                .append("</p><script>function location_comment(){}function forwardxw(){}</script>");
+                .append("</p>").append(commentSection(bianma)).append("<script>function forwardxw(){}</script>");
         return Reply.html(page(html.toString()));
     }
 
@@ -606,13 +617,12 @@ public class NewsServer {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Splits a query string or form body on & and =; the app sends its values unencoded. */
     static Map<String, String> form(String s) {
         Map<String, String> map = new HashMap<>();
         if (s == null || s.isEmpty()) return map;
         for (String pair : s.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) map.put(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq > 0) map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return map;
     }

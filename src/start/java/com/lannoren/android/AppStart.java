@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +32,7 @@ import newsserver.NewsServer;
 
 /**
  * Starts the app as Android would, with Robolectric as the host: the manifest's application
- * (MyApplication) is created, the launcher activity is started, the storage prompt is answered
+ * (MyApplication) is created, storage is mounted, the launcher activity is started, the storage prompt is answered
  * "allow", and each screen that the app opens is started in turn and printed. When no new screen
  * opens for a while, the last one is saved as target/screen.png and the run ends.
  * Run: mvn -q test -Dtest=AppStart
@@ -45,6 +47,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         startServer();
+        // A phone has its storage mounted; Robolectric reports it removed.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);

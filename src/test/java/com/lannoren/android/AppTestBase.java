@@ -21,6 +21,7 @@ import com.lannoren.android.bean.AppDataItemBean;
 import com.lannoren.android.utils.StorageUtils;
 import com.lannoren.android.utils.Tools;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,18 @@ public abstract class AppTestBase {
         c.setAccessible(true);
         instance.set(null, c.newInstance());
         System.clearProperty("stub.version");
+    }
+
+    /**
+     * Lets the worker threads that the app started in this test finish and deliver their answers
+     * here, so that none binds a screen of this test in the next one.
+     */
+    @After
+    public void finishWork() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Thread-")) t.join(WAIT);
+        }
+        AppStart.idle(0);
     }
 
     /** The editions that /app/data lists, read as the app reads them. */

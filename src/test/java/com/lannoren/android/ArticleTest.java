@@ -102,12 +102,12 @@ public class ArticleTest extends AppTestBase {
         text.setText("很好");
         post.findViewById(R.id.btnPostComment).performClick();
         assertEquals("内容长度必须在5~500之间", lastToast());
-        text.setText("改造后的老城区很漂亮");
+        text.setText("老城区改造&绿化+亮化很漂亮");
         post.findViewById(R.id.btnPostComment).performClick();
         assertTrue(AppStart.waitFor(post::isFinishing, WAIT));
         assertEquals("发布成功！请等待管理员审核。", lastToast());
-        assertEquals("javascript:commentxw('改造后的老城区很漂亮');", shadowOf(web(article)).getLastLoadedUrl());
-        assertTrue(HttpConnection.doGet(CITY + "/gaojian/n11").contains("<li>改造后的老城区很漂亮</li>"));
+        assertEquals("javascript:commentxw('老城区改造&绿化+亮化很漂亮');", shadowOf(web(article)).getLastLoadedUrl());
+        assertTrue(HttpConnection.doGet(CITY + "/gaojian/n11").contains("<li>老城区改造&amp;绿化+亮化很漂亮</li>"));
     }
 
     @Test
@@ -121,18 +121,18 @@ public class ArticleTest extends AppTestBase {
         AppStart.idle(300);
         assertEquals(0, rows.getAdapter().getItemCount());
 
-        ((EditText) search.findViewById(R.id.edtSelect)).setText("：");
+        ((EditText) search.findViewById(R.id.edtSelect)).setText("市");
         assertEquals(View.GONE, search.findViewById(R.id.imgSelect).getVisibility());
         search.findViewById(R.id.txtSelect).performClick();
         assertTrue(AppStart.waitFor(() -> rows.getAdapter().getItemCount() == 6, WAIT));
         rows.scrollToPosition(5);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         drag(rows, -300);
-        assertTrue(AppStart.waitFor(() -> rows.getAdapter().getItemCount() == 9, WAIT));
-        waitRow(search, "规划：明年重点工程");
-        tapItem(rows, "航拍：新建大桥合龙");
+        assertTrue(AppStart.waitFor(() -> rows.getAdapter().getItemCount() == 7, WAIT));
+        waitRow(search, "市足球联赛决赛");
+        tapItem(rows, "市民热线本周受理情况");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("n5", opened.getStringExtra("key_bianma"));
+        assertEquals("n9", opened.getStringExtra("key_bianma"));
     }
 
     @Test

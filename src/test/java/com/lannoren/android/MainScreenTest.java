@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -34,6 +35,9 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(Color.parseColor("#C62828"), ((ColorDrawable) main.findViewById(R.id.llBody).getBackground()).getColor());
         RadioButton index = main.findViewById(R.id.rdoIndex);
         RadioButton we = main.findViewById(R.id.rdoWe);
+        View ground = (View) index.getParent();
+        while (ground.getBackground() == null) ground = (View) ground.getParent();
+        assertEquals(main.findViewById(R.id.llBody), ground);
         assertEquals("新闻", index.getText().toString());
         assertEquals(Color.WHITE, index.getCurrentTextColor());
         assertEquals("视听", ((TextView) main.findViewById(R.id.rdoVideo)).getText().toString());

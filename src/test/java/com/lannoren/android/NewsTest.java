@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 public class NewsTest extends AppTestBase {
 
@@ -64,7 +65,8 @@ public class NewsTest extends AppTestBase {
                 "年终专题", "春运火车票开售"}) {
             assertTrue(title + " in " + screen, screen.contains(title));
         }
-        assertTrue(screen, screen.matches(".*(今日限行尾号\\d和\\d|今日周.不限行).*"));
+        int week = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        assertTrue(screen, screen.contains(week % 6 == 0 ? "不限行" : "今日限行尾号" + week + "和" + (week + 5) % 10));
 
         // Pulling down reloads page 1.
         pullDown(main.findViewById(R.id.srlRefresh));
@@ -172,6 +174,9 @@ public class NewsTest extends AppTestBase {
 
         controller.restart().resume();
         assertTrue(AppStart.waitFor(() -> AppStart.screenText(main).contains("东城县 | 要闻 | 体育 | 科技 | 文化 | 健康 | 栏目"), WAIT));
+        // The first tab, the one marked, is the one listed.
+        waitRow(main, "东城县招商会");
+        assertFalse(AppStart.screenText(main).contains("全市经济运行稳中向好"));
     }
 
     @Test
@@ -195,13 +200,22 @@ public class NewsTest extends AppTestBase {
 
         intent = new Intent(RuntimeEnvironment.getApplication(), AppZhuantiActivity.class)
                 .putExtra("key_bianma", "topic1").putExtra("key_title", "年终专题");
-        AppZhuantiActivity topic = start(AppZhuantiActivity.class, intent);
+        ActivityController<AppZhuantiActivity> controller = Robolectric.buildActivity(AppZhuantiActivity.class, intent).setup();
+        AppZhuantiActivity topic = controller.get();
         waitText(topic, "回顾 | 展望");
         waitRow(topic, "回顾：一年来的十件大事");
+        AppStart.idle(500);
+        assertFalse(AppStart.screenText(topic).contains("规划：明年重点工程"));
         tapItem(topic.findViewById(R.id.rclvClass), "展望");
         waitText(topic, "规划 | 民生实事");
         tapItem(topic.findViewById(R.id.flFragmentNewsClassChild).findViewById(R.id.rclvClass), "规划");
         assertTrue(AppStart.waitFor(() -> !AppStart.screenText(topic).contains("民生实事清单"), WAIT));
         waitRow(topic, "规划：明年重点工程");
+        // Coming back from an article keeps the chosen tab's list.
+        controller.pause().stop().restart().resume();
+        AppStart.idle(500);
+        layoutTall(topic, 6000);
+        assertTrue(AppStart.screenText(topic).contains("规划：明年重点工程"));
+        assertFalse(AppStart.screenText(topic).contains("回顾：一年来的十件大事"));
     }
 }

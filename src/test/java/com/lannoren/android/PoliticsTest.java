@@ -23,11 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lannoren.android.activity.MainActivity;
+import com.lannoren.android.activity.NewsPostCommentActivity;
 import com.lannoren.android.activity.PoliticsActivity;
 import com.lannoren.android.activity.PoliticsDepRankingActivity;
 import com.lannoren.android.activity.PoliticsPostActivity;
 import com.lannoren.android.activity.PoliticsSelectActivity;
 import com.lannoren.android.fragment.PoliticsNavigationFragment;
+import com.lannoren.android.popupwindow.SharePopupWindow;
 import com.lannoren.android.widget.XListView;
 
 import org.junit.Test;
@@ -157,7 +159,7 @@ public class PoliticsTest extends AppTestBase {
         popupView(R.id.txtEndDate).performClick();
         picker.updateDate(2026, 11, 14);
         popupView(R.id.btnOK).performClick();
-        assertTrue(AppStart.waitFor(() -> count(list) == 3 && find(list, "社区医院周末门诊") != null, WAIT));
+        assertTrue(AppStart.waitFor(() -> count(list) == 4 && find(list, "小区路灯损坏") != null, WAIT));
     }
 
     @Test
@@ -182,7 +184,7 @@ public class PoliticsTest extends AppTestBase {
     }
 
     @Test
-    public void aQuestionIsSharedToWeChat() throws Exception {
+    public void aQuestionIsSharedToWeChatAndCommentedOn() throws Exception {
         chooseEdition(0);
         PoliticsActivity question = start(PoliticsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PoliticsActivity.class)
                 .putExtra("key_bianma", "q100001").putExtra("key_selectnumber", 100001).putExtra("key_title", "公交站台缺少遮雨棚")
@@ -193,6 +195,19 @@ public class PoliticsTest extends AppTestBase {
         assertEquals("公交站台缺少遮雨棚", nav.fxtitle);
         assertNotNull(nav.bmpTitle);
         ShareTest.shareReachesTheSdk(sheet);
+
+        // The comment bar shares the question's own data and takes comments on it.
+        ShareTest.openShareSheet(question, R.id.imgShare);
+        SharePopupWindow share = ShareTest.sheetOf(question.getSupportFragmentManager().findFragmentById(R.id.flFragmentPostComment));
+        assertEquals("https://appdata.portal.example/wenzhengxiangqing/q100001", share.newsurl);
+        assertEquals("公交站台缺少遮雨棚", share.newstitle);
+        question.findViewById(R.id.llWriteComment).performClick();
+        NewsPostCommentActivity post = (NewsPostCommentActivity) follow("NewsPostCommentActivity");
+        ((EditText) post.findViewById(R.id.edtComment)).setText("雨天候车确实不方便");
+        post.findViewById(R.id.btnPostComment).performClick();
+        assertTrue(AppStart.waitFor(post::isFinishing, WAIT));
+        assertEquals("javascript:commentxw(\"雨天候车确实不方便\");", shadowOf(ArticleTest.web(question)).getLastLoadedUrl());
+        assertTrue(HttpConnection.doGet("https://appdata.portal.example/wenzhengxiangqing/q100001").contains("<li>雨天候车确实不方便</li>"));
     }
 
     @Test
@@ -228,16 +243,12 @@ public class PoliticsTest extends AppTestBase {
         for (int i = 0; i < 3; i++) if (types.getAdapter().getItem(i).equals("咨询")) consult = i;
         types.performItemClick(types.getChildAt(consult), consult, 0);
 
-        post.findViewById(R.id.btnPoliticsPost).performClick();
-        assertTrue(AppStart.waitFor(() -> "请填写所有信息".equals(lastToast()), WAIT));
-
         post.findViewById(R.id.txtDepartment).performClick();
         tapRow(dropDown(), "信访办");
         assertEquals("信访办", ((TextView) post.findViewById(R.id.txtDepartment)).getText().toString());
         ((EditText) post.findViewById(R.id.edtName)).setText("张三");
         ((EditText) post.findViewById(R.id.edtPhone)).setText("13800000000");
         ((EditText) post.findViewById(R.id.edtAddress)).setText("实验小学");
-        ((EditText) post.findViewById(R.id.edtTitle)).setText("课后服务时间");
         ((EditText) post.findViewById(R.id.edtContent)).setText("课后服务几点结束？");
         ((EditText) post.findViewById(R.id.edtPassword)).setText("1234");
 
@@ -245,13 +256,17 @@ public class PoliticsTest extends AppTestBase {
         pickPhoto(post, photos);
         assertEquals(2, photos.getAdapter().getCount());
 
+        // Sent without a title, then again with it: the photo uploaded the first time is posted.
+        post.findViewById(R.id.btnPoliticsPost).performClick();
+        assertTrue(AppStart.waitFor(() -> "请填写所有信息".equals(lastToast()), WAIT));
+        ((EditText) post.findViewById(R.id.edtTitle)).setText("课后服务时间&收费");
         post.findViewById(R.id.btnPoliticsPost).performClick();
         assertTrue(AppStart.waitFor(post::isFinishing, WAIT));
         String toast = lastToast();
         assertTrue(toast, toast.matches("发布成功，查询码为 \\d+"));
         String code = toast.replaceAll("\\D", "");
         String page = HttpConnection.doGet("https://appdata.portal.example/wenzhengxiangqing/q" + code);
-        assertTrue(page, page.contains("课后服务时间") && page.contains("信访办") && page.contains("/uploads/upload"));
+        assertTrue(page, page.contains("课后服务时间&amp;收费") && page.contains("信访办") && page.contains("/uploads/upload"));
     }
 
     /** Taps the add-photo cell and answers the picker with a picture file, as a gallery would. */

@@ -86,8 +86,12 @@ public class LibraryTest {
         Tag tag = new Tag();
         tag.name = "t";
         new DBAdapter<>(helper, Tag.class).insert(tag);
+        new DBAdapter<>(helper, Tag.class).insert(tag);
+        // Two equal names are two rows, and one distinct row.
+        assertEquals(2, new DBAdapter<>(helper, Tag.class).find(false, new String[]{"name"}, null, null, null, null, null, null).size());
+        assertEquals(1, new DBAdapter<>(helper, Tag.class).find(true, new String[]{"name"}, null, null, null, null, null, null).size());
         assertEquals(0, new DBAdapter<>(helper, Tag.class).delete(tag));
-        assertEquals(1, new DBAdapter<>(helper, Tag.class).findAll().size());
+        assertEquals(2, new DBAdapter<>(helper, Tag.class).findAll().size());
     }
 
     @Test

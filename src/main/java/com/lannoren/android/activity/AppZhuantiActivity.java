@@ -92,7 +92,8 @@ public class AppZhuantiActivity extends MyBaseFragmentActivity {
                 mNewsListFragment.load(item);
             }
         };
-        // The class panel is added before the list, so both containers are filled in this order.
+        // The class panel and its child bar are added before the list, so the three containers are
+        // filled in this order.
         addFragment(R.id.flFragmentNewsClass, mNewsClassAppZhuantiFragment);
         addFragment(R.id.flFragmentNewsClassChild, mNewsClassChildFragment);
         addFragment(R.id.flFragmentNewsList, mNewsListFragment);
@@ -129,7 +130,6 @@ public class AppZhuantiActivity extends MyBaseFragmentActivity {
         NewsClassItemBean item=new NewsClassItemBean();
         item.bianma = bianma;
         item.otheruids = "";
-        mNewsListFragment.load(item);
 
     }
 }

@@ -5,11 +5,16 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.lannoren.android.R;
+import com.lannoren.android.comment.CommentBean;
+import com.lannoren.android.comment.CommentController;
+import com.lannoren.android.comment.IComment;
 import com.lannoren.android.fragment.NewsPostCommentFragment;
 import com.lannoren.android.fragment.PoliticsNavigationFragment;
 import com.lannoren.android.fragment.WebFragment;
 import com.lannoren.android.jsinterface.AndroidToolsJSInterface;
 import com.lannoren.android.widget.MyBaseFragmentActivity;
+
+import org.json.JSONObject;
 
 import zf.tools.toolslibrary.widget.SystemBarTintManager;
 
@@ -17,7 +22,7 @@ import zf.tools.toolslibrary.widget.SystemBarTintManager;
  * 協商詳細頁面
  *
  */
-public class PoliticsActivity extends MyBaseFragmentActivity {
+public class PoliticsActivity extends MyBaseFragmentActivity implements IComment {
 
     private PoliticsNavigationFragment mPoliticsNavigationFragment = null;
     private WebFragment mWebFragment = null;
@@ -37,6 +42,7 @@ public class PoliticsActivity extends MyBaseFragmentActivity {
     @Override
     public void init(Bundle savedInstanceState) {
         SystemBarTintManager.initSystemBar(mActivity);
+        new CommentController.Builder(this);
 
         //////////////// 請求參數 Start ///////////////////////////
         Intent intent = getIntent();
@@ -80,6 +86,7 @@ public class PoliticsActivity extends MyBaseFragmentActivity {
     public void setValue() {
         addFragment(R.id.flFragmentNavigation, mPoliticsNavigationFragment);
         addFragment(R.id.flWebFragment, mWebFragment);
+        addFragment(R.id.flFragmentPostComment, mPostCommentFragment);
     }
 
     @Override
@@ -95,4 +102,13 @@ public class PoliticsActivity extends MyBaseFragmentActivity {
         mWebFragment.loadUrl("javascript:location_comment();");
     }
 
+    /**
+     * 处理评论后界面调用
+     */
+    @Override
+    public void disposeCommentAfter(int type, CommentBean comment) {
+        if (type == 1) {
+            mWebFragment.loadUrl("javascript:commentxw(" + JSONObject.quote(comment.content) + ");");
+        }
+    }
 }

@@ -174,7 +174,8 @@ public class EstablishPostFragment extends MyBaseFragment {
 		public String url = null;
 		public Bitmap bitmap = null;
 		/**
-		 * Set after a successful upload so a retry after a failure skips photos already sent.
+		 * Set after a successful upload so a retry skips photos already sent; url keeps the
+		 * server path.
 		 */
 		public boolean isUpload = false;
 	}
@@ -332,8 +333,9 @@ public class EstablishPostFragment extends MyBaseFragment {
 					@Override
 					public void run()
 					{
-						// Every upload reached in this loop appends its server path here, so it
-						// starts empty on each submit.
+						// Every photo in the grid adds its server path here, so it starts empty on
+						// each submit. A photo uploaded by an earlier submit adds the path kept in
+						// its url.
 						uploadFilePath = "";
 						
 						for (int i = 0; i < lstImage.size(); i++) {
@@ -344,6 +346,7 @@ public class EstablishPostFragment extends MyBaseFragment {
 							if(item.uri != null && !item.isUpload)
 							{
 								FLog.i("start upload file:"+i);
+									int start = uploadFilePath.length();
 									
 									// Uploads item.bitmap, which is set only once the grid has
 									// drawn this item. The loop stops at the first failure and the
@@ -362,8 +365,13 @@ public class EstablishPostFragment extends MyBaseFragment {
 									else
 									{
 										item.isUpload = true;
+										item.url = uploadFilePath.substring(start);
 									}
 									FLog.i(item.url + "end upload file:"+i);
+							}
+							else if(item.isUpload)
+							{
+								uploadFilePath += item.url;
 							}
 						}
 						

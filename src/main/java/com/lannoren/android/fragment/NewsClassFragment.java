@@ -296,7 +296,6 @@ public class NewsClassFragment extends MyBaseFragment {
 
                     //递归所有数据
                     disposeNewsClassDataSetShow(StorageUtils.getInstance().newsClassShow);
-                    topitem = StorageUtils.getInstance().newsClassShow;
                     mClassAdapter.setItem(StorageUtils.getInstance().newsClassShow);
                     rclvClass.setAdapter(mClassAdapter);
                     // Auto-selects only when at least one tab is shown and a listener exists. A

@@ -127,7 +127,7 @@ public class NewsPostCommentFragment extends MyBaseFragment {
 			    	   
 			       }
 				else{
-					CustomToast.makeView(getActivity(), "数据未加载完，请稍后");
+					CustomToast.makeView(getActivity(), "数据未加载完，请稍后").show();
 				}
 			}
 		});

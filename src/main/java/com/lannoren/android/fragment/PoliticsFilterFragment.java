@@ -167,9 +167,6 @@ public class PoliticsFilterFragment extends MyBaseFragment {
 		
 	}
 
-	/**
-	 * PoliticsListFragment loads the first page itself.
-	 */
 	@Override
 	public void loadData() {
 	}

@@ -289,7 +289,8 @@ public class PoliticsPostFragment extends MyBaseFragment
                         // 上传图片
                         uploadFilePath = "";
                         // Uploads run one at a time in list order, so the "|"-joined paths keep
-                        // the order of the grid.
+                        // the order of the grid. A photo uploaded by an earlier send adds the
+                        // path kept in its url.
                         for (int index = 0; index < lstImage.size(); index++)
                         {
                             final ImageItem item = lstImage.get(index);
@@ -301,6 +302,7 @@ public class PoliticsPostFragment extends MyBaseFragment
                             if (item.uri != null && !item.isUpload)
                             {
                                 FLog.i("start upload file:" + index);
+                                int start = uploadFilePath.length();
                                 // The first failed image stops the whole submission. The post
                                 // below is only sent when every image uploaded.
                                 if(uploadFile(item.bitmap) == false)
@@ -317,7 +319,11 @@ public class PoliticsPostFragment extends MyBaseFragment
                                     return;
                                 }
                                 item.isUpload = true;
+                                item.url = uploadFilePath.substring(start);
                                 FLog.i(item.url + "end upload file:" + index);
+                            } else if (item.isUpload)
+                            {
+                                uploadFilePath += item.url;
                             }
                         }
 

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import zf.tools.toolslibrary.log.FLog;
@@ -42,7 +43,7 @@ public class HttpConnection {
             if (params != null) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     if (body.length() > 0) body.append("&");
-                    body.append(entry.getKey()).append("=").append(entry.getValue());
+                    body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                 }
             }
             HttpURLConnection conn = open(url);

@@ -240,7 +240,7 @@ public class DBAdapter<T extends IBean> {
 			String having, String orderBy, String limit) {
 		Cursor c = null;
 		try {
-			c = db.query(true, tableName, columns, selection,
+			c = db.query(distinct, tableName, columns, selection,
 					selectionArgs, groupBy, having, orderBy, limit);
 			c.moveToFirst();
 		} finally {
