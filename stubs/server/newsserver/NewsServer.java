@@ -421,14 +421,21 @@ public class NewsServer {
         JsonObject q = question(id);
         if (item == null && q == null) return Reply.notFound();
         JsonObject m = new JsonObject();
-        m.add("title", (item != null ? item : q).get("biaoti"));
-        m.addProperty("digest", item != null ? item.get("content").getAsString().replaceAll("<[^>]*>", "") : q.get("neirong").getAsString());
-        String pictures = item != null ? item.get("tupian").getAsString()
-                : q.has("tupian") && !q.get("tupian").isJsonNull() ? q.get("tupian").getAsString() : "";
-        String first = pictures.split("\\|")[0];
-        m.addProperty("titleimg", first.isEmpty() ? "" : image(item != null ? edition : null, first) + "|");
+        String first;
+        if (item != null) {
+            m.add("title", item.get("biaoti"));
+            m.addProperty("digest", item.get("content").getAsString().replaceAll("<[^>]*>", ""));
+            first = item.get("tupian").getAsString().split("\\|")[0];
+            m.add("type", item.get("leixing"));
+        } else {
+            m.add("title", q.get("biaoti"));
+            m.addProperty("digest", q.get("neirong").getAsString());
+            first = pictures(q).split("\\|")[0];
+            m.add("type", null);
+            edition = null;
+        }
+        m.addProperty("titleimg", first.isEmpty() ? "" : image(edition, first) + "|");
         m.addProperty("webtitleimg", "");
-        m.add("type", item != null ? item.get("leixing") : null);
         return Reply.json(m);
     }
 
@@ -589,14 +596,17 @@ public class NewsServer {
                 .append(esc(q.get("leibie").getAsString())).append(" ")
                 .append(dep == null ? "" : esc(dep.get("name").getAsString())).append("</p>")
                 .append("<p>").append(esc(q.get("neirong").getAsString())).append("</p>");
-        if (q.has("tupian") && !q.get("tupian").isJsonNull()) {
-            for (String p : q.get("tupian").getAsString().split("\\|")) {
-                if (!p.isEmpty()) html.append("<img style=\"width:30%\" src=\"").append(image(null, p)).append("\">");
-            }
+        for (String p : pictures(q).split("\\|")) {
+            if (!p.isEmpty()) html.append("<img style=\"width:30%\" src=\"").append(image(null, p)).append("\">");
         }
         html.append("<h3>回复</h3><p>").append(q.get("replied").getAsBoolean() ? esc(q.get("reply").getAsString()) : "尚未回复")
                 .append("</p>").append(commentSection(bianma)).append("<script>function forwardxw(){}</script>");
         return Reply.html(page(html.toString()));
+    }
+
+    /** A question's "|"-joined photo paths; "" when it has none. */
+    private static String pictures(JsonObject q) {
+        return q.has("tupian") && !q.get("tupian").isJsonNull() ? q.get("tupian").getAsString() : "";
     }
 
     // ---------------------------------------------------------------- files

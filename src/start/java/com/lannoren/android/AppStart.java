@@ -32,9 +32,9 @@ import newsserver.NewsServer;
 
 /**
  * Starts the app as Android would, with Robolectric as the host: the manifest's application
- * (MyApplication) is created, storage is mounted, the launcher activity is started, the storage prompt is answered
- * "allow", and each screen that the app opens is started in turn and printed. When no new screen
- * opens for a while, the last one is saved as target/screen.png and the run ends.
+ * (MyApplication) is created, storage is mounted, the launcher activity is started, the storage
+ * prompt is answered "allow", and each screen that the app opens is started in turn and printed.
+ * When no new screen opens for a while, the last one is saved as target/screen.png and the run ends.
  * Run: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)

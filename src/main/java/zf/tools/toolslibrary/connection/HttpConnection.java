@@ -43,7 +43,8 @@ public class HttpConnection {
             if (params != null) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     if (body.length() > 0) body.append("&");
-                    body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+                    body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append("=")
+                            .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                 }
             }
             HttpURLConnection conn = open(url);
