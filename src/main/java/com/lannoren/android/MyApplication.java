@@ -6,7 +6,7 @@ import android.os.Environment;
 import com.lannoren.android.utils.AppUtils;
 import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.StorageUtils;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
@@ -26,6 +26,9 @@ import zf.tools.toolslibrary.application.FApplication;
 import zf.tools.toolslibrary.application.ICrashHandlerDispose;
 import zf.tools.toolslibrary.application.ILogDispose;
 import zf.tools.toolslibrary.file.SDCardUtils;
+
+import java.io.File;
+import java.io.IOException;
 
 public class MyApplication extends FApplication {
 
@@ -165,7 +168,15 @@ public class MyApplication extends FApplication {
         config.diskCacheFileNameGenerator(new HashCodeFileNameGenerator());
         config.diskCacheFileNameGenerator(new Md5FileNameGenerator()); // 将保存的时候的URI名称用MD5 加密
         config.diskCacheSize(50 * 1024 * 1024); // 缓存大小
-        config.diskCache(new UnlimitedDiskCache(getExternalFilesDir(Environment.DIRECTORY_PICTURES))); //自定义缓存路径
+        File cacheDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        // Without shared storage the loader keeps its own default cache folder.
+        if (cacheDir != null) {
+            try {
+                config.diskCache(new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 256)); //自定义缓存路径
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         config.diskCacheFileCount(256); // 缓存的文件数量
         config.denyCacheImageMultipleSizesInMemory(); //不缓存同一个位图的多种尺寸

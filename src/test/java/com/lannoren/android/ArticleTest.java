@@ -91,6 +91,12 @@ public class ArticleTest extends AppTestBase {
         NewsActivity article = (NewsActivity) follow("NewsActivity");
         assertEquals("大图", article.getIntent().getStringExtra("key_type"));
         assertEquals(CITY + "/gaojian/n5", shadowOf(web(article)).getLastLoadedUrl());
+
+        // A push hands its article on in the extras.
+        start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("cn.jpush.android.EXTRA", "{\"uid\":\"n6\",\"leixing\":\"大图\"}"));
+        article = (NewsActivity) follow("NewsActivity");
+        assertEquals(CITY + "/gaojian/n6", shadowOf(web(article)).getLastLoadedUrl());
     }
 
     @Test

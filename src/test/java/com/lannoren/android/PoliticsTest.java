@@ -28,6 +28,7 @@ import com.lannoren.android.activity.PoliticsActivity;
 import com.lannoren.android.activity.PoliticsDepRankingActivity;
 import com.lannoren.android.activity.PoliticsPostActivity;
 import com.lannoren.android.activity.PoliticsSelectActivity;
+import com.lannoren.android.fragment.MainPoliticsFragment;
 import com.lannoren.android.fragment.PoliticsNavigationFragment;
 import com.lannoren.android.popupwindow.SharePopupWindow;
 import com.lannoren.android.widget.XListView;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import zf.tools.toolslibrary.connection.HttpConnection;
 
@@ -101,6 +103,9 @@ public class PoliticsTest extends AppTestBase {
         drag(all, 400);
         assertTrue(AppStart.waitFor(() -> count(all) == 6, WAIT));
 
+        // The first tab sits at the window's left edge; the indicator's polling ends once it is placed.
+        assertTrue(AppStart.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(f -> f.getClassName().startsWith(MainPoliticsFragment.class.getName())), WAIT));
         ViewPager pager = main.findViewById(R.id.vpPoliticsList);
         main.findViewById(R.id.txtPoliticsClassics).performClick();
         AppStart.idle(200);

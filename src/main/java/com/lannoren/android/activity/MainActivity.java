@@ -94,6 +94,8 @@ public class MainActivity extends MyBaseFragmentActivity
             try
             {
                 Extra extra = new Extra();
+                //推送的附加内容
+                new FJson().toObject(intent2.getStringExtra("cn.jpush.android.EXTRA"), extra);
                 Intent intent = new Intent(this, NewsActivity.class);
                 intent.putExtra("key_bianma", extra.uid);
                 intent.putExtra("key_type", extra.leixing);
@@ -472,7 +474,9 @@ public class MainActivity extends MyBaseFragmentActivity
                         }
                         catch (Exception e)
                         {
+                            //请求失败时保留本地图片
                             e.printStackTrace();
+                            return;
                         }
 
                         //判断本地文件是否在服务端列表中

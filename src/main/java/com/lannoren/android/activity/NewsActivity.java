@@ -201,6 +201,10 @@ public class NewsActivity extends MyBaseFragmentActivity implements IShare, ICom
     protected void onDestroy()
     {
         super.onDestroy();
+        if (mInstance == this)
+        {
+            mInstance = null;
+        }
 
         //销毁朗读文本
         SpeakUtils.getInstance().destroy();

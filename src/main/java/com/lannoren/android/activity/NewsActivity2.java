@@ -127,8 +127,11 @@ public class NewsActivity2 extends MyBaseFragmentActivity implements
 
             @Override
             public void onInitOver(WebView webView) {
-                webView.addJavascriptInterface(new AndroidToolsJSInterface(mActivity),
-                        "AndroidTools");
+                // External-link news browses other sites, so it gets no AndroidTools bridge.
+                if (!newstype.contains("外链")) {
+                    webView.addJavascriptInterface(new AndroidToolsJSInterface(mActivity),
+                            "AndroidTools");
+                }
             }
         });
         //////////////// 實體化Fragment End ///////////////////////////
@@ -171,6 +174,7 @@ public class NewsActivity2 extends MyBaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mInstance == this) mInstance = null;
 
         SpeakUtils.getInstance().destroy();
     }

@@ -69,13 +69,15 @@ public class NewsPostCommentActivity extends MyBaseFragmentActivity {
         edtComment.requestFocus();
 
         //自動彈起軟鍵盤
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) edtComment
                         .getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(edtComment, 0);
+                timer.cancel();
             }
         }, 500);
     }

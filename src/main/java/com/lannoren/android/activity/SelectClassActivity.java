@@ -127,6 +127,8 @@ public class SelectClassActivity extends MyBaseFragmentActivity {
 					if(nci.ib.nature==2){
 						StorageUtils.getInstance().newsClassHideCounty.child.add(nci);
 						ccAdapter.notifyItemInserted(StorageUtils.getInstance().newsClassHideCounty.child.size()-1);
+						llOtherClassTitle.setVisibility(View.VISIBLE);
+						llOtherClass.setVisibility(View.VISIBLE);
 					}else{
 						StorageUtils.getInstance().newsClassHide.child.add(nci);
 						rcAdapter.notifyItemInserted(StorageUtils.getInstance().newsClassHide.child.size()-1);
@@ -241,8 +243,10 @@ public class SelectClassActivity extends MyBaseFragmentActivity {
 					@Override
 					public void onClick(View v) {
 						// The position is read at click time, since removals and moves shift items
-						// without rebinding this holder.
-						int pos = holder.getLayoutPosition();
+						// without rebinding this holder. An item already removed, still on screen
+						// until the next layout, has none.
+						int pos = holder.getAdapterPosition();
+						if (pos == RecyclerView.NO_POSITION) return;
 						mOnRecyclerItemClickLitener.onItemClick(holder.itemView, pos);
 					}
 				});
@@ -329,7 +333,8 @@ public class SelectClassActivity extends MyBaseFragmentActivity {
 				holder.itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						int pos = holder.getLayoutPosition();
+						int pos = holder.getAdapterPosition();
+						if (pos == RecyclerView.NO_POSITION) return;
 						mOnRecyclerItemClickLitener.onItemClick(holder.itemView, pos);
 					}
 				});
@@ -384,7 +389,8 @@ public class SelectClassActivity extends MyBaseFragmentActivity {
 				holder.itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						int pos = holder.getLayoutPosition();
+						int pos = holder.getAdapterPosition();
+						if (pos == RecyclerView.NO_POSITION) return;
 						mOnRecyclerItemClickLitener.onItemClick(holder.itemView, pos);
 					}
 				});

@@ -85,16 +85,17 @@ public class SelectMainClassActivity extends MyBaseFragmentActivity {
 				FLog.i(data);
 				FJson fj = new FJson();
 				fj.addGenericityClass(AppDataItemBean.class);
-				// The list is cleared before parsing so items from the previous resume are not
-				// kept. On a parse failure the exception is only printed and the grid is not
-				// refreshed.
-				lstBean.clear();
+				// The answer is parsed into its own list, and the grid's list is replaced on the
+				// UI thread, so items from the previous resume are not kept. On a parse failure
+				// the exception is only printed and the grid keeps its items.
+				final ArrayList<AppDataItemBean> loaded = new ArrayList<AppDataItemBean>();
 				try {
-					fj.toObject(data, lstBean);
+					fj.toObject(data, loaded);
 					mActivity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							
+							lstBean.clear();
+							lstBean.addAll(loaded);
 							// With exactly one choice and returntype "void", that choice is
 							// selected without showing the grid.
 							if(lstBean.size()==1&&returntype.equals("void")){

@@ -171,6 +171,7 @@ public class VideoWebViewNewsActivity extends MyBaseFragmentActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mInstance == this) mInstance = null;
 
         SpeakUtils.getInstance().destroy();
     }

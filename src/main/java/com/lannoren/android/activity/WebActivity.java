@@ -1,7 +1,9 @@
 package com.lannoren.android.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -57,6 +59,15 @@ public class WebActivity extends MyBaseFragmentActivity implements IShare,IComme
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Pages off the app's host open in the browser, away from the AndroidTools bridge.
+                if (!isAppPage(url)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 mWebNavigationFragment.fxurl = url ;
                 return false;
             }
@@ -65,12 +76,22 @@ public class WebActivity extends MyBaseFragmentActivity implements IShare,IComme
         mWebFragment.setOnInitOverListener(new WebFragment.OnInitOverListener() {
             @Override
             public void onInitOver(WebView webView) {
-                webView.addJavascriptInterface(new AndroidToolsJSInterface(mActivity), "AndroidTools");
+                if (isAppPage(url)) {
+                    webView.addJavascriptInterface(new AndroidToolsJSInterface(mActivity), "AndroidTools");
+                }
             }
         });
 
         new ShareController.Builder(this);
         new CommentController.Builder(this);
+    }
+
+    private boolean isAppPage(String url) {
+        Uri target = Uri.parse(url);
+        String scheme = target.getScheme();
+        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+                && target.getHost() != null
+                && target.getHost().equalsIgnoreCase(Uri.parse(Tools.getAppItem(mActivity).url).getHost());
     }
 
     @Override
@@ -103,6 +124,7 @@ public class WebActivity extends MyBaseFragmentActivity implements IShare,IComme
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mInstance == this) mInstance = null;
 
         SpeakUtils.getInstance().destroy();
     }

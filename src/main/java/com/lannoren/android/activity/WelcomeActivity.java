@@ -29,7 +29,7 @@ import com.lannoren.android.widget.MyBaseFragmentActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -273,9 +273,11 @@ public class WelcomeActivity extends MyBaseFragmentActivity {
                         FLog.i("getWelcomeAD:" + files2.size() + "," + position);
                         // decodeStream returns null for data it cannot decode, which clears the
                         // image.
-                        Bitmap bit = BitmapFactory.decodeStream(new FileInputStream(files2.get(position)));
+                        FileInputStream in = new FileInputStream(files2.get(position));
+                        Bitmap bit = BitmapFactory.decodeStream(in);
+                        in.close();
                         imgWelcomeMain.setImageBitmap(bit);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -345,8 +347,9 @@ public class WelcomeActivity extends MyBaseFragmentActivity {
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Cleared before startActivity, so later calls from the countdown or the close
-                    // button do nothing.
+                    // Checked again and cleared here on the UI thread, before startActivity, so
+                    // two countdowns ending together or the close button open one screen.
+                    if (!isGoActivity) return;
                     isGoActivity = false;
                     AppDataItemBean app=Tools.getAppItem(mActivity);
                     Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);

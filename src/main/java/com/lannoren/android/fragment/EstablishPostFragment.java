@@ -34,7 +34,6 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -225,7 +224,8 @@ public class EstablishPostFragment extends MyBaseFragment {
 						InputStream inputStream = cr.openInputStream(item.uri);
 						lstUri.add(item.uri);
 						item.bitmap = BitmapHelper2.comp(BitmapFactory.decodeStream(inputStream));
-					} catch (FileNotFoundException e) {
+						inputStream.close();
+					} catch (IOException e) {
 						FLog.e(e.getMessage());
 					}
 				}
@@ -328,6 +328,8 @@ public class EstablishPostFragment extends MyBaseFragment {
 				
 				mProgressDialog.show(null);
 				
+				// Kept for the worker thread, which may finish after the screen is left.
+				final Activity activity = getActivity();
 				new Thread(new Runnable()
 				{
 					@Override
@@ -349,15 +351,15 @@ public class EstablishPostFragment extends MyBaseFragment {
 									int start = uploadFilePath.length();
 									
 									// Uploads item.bitmap, which is set only once the grid has
-									// drawn this item. The loop stops at the first failure and the
-									// post is not sent.
-									if(!uploadFile(item.bitmap))
+									// drawn this item; one that could not be decoded fails. The
+									// loop stops at the first failure and the post is not sent.
+									if(item.bitmap == null || !uploadFile(item.bitmap))
 									{
-										getActivity().runOnUiThread(new Runnable() {
+										activity.runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
 												mProgressDialog.hide();
-												CustomToast.makeView(getActivity(), "第" + currentImage + "张图片上传失败").show();
+												CustomToast.makeView(activity, "第" + currentImage + "张图片上传失败").show();
 											}
 										});
 										return;
@@ -403,7 +405,7 @@ public class EstablishPostFragment extends MyBaseFragment {
 						String result = HttpConnection.doPost_UTF8(appDataItemBean.url + "/newspost/postchuangchengwenji", params);
 						FLog.i(result);
 						
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 
@@ -412,15 +414,15 @@ public class EstablishPostFragment extends MyBaseFragment {
 								// Anything else counts as success.
 								if(result.equals("0"))
 								{
-									CustomToast.makeView(getActivity(), "发布失败").show();
+									CustomToast.makeView(activity, "发布失败").show();
 								}
 								else if(result.equals("2"))
 								{
-									CustomToast.makeView(getActivity(), "请填写内容").show();
+									CustomToast.makeView(activity, "请填写内容").show();
 								}
 								else
 								{
-									CustomToast.makeView(getActivity(), "发布成功 ", Toast.LENGTH_LONG).show();
+									CustomToast.makeView(activity, "发布成功 ", Toast.LENGTH_LONG).show();
 									initControl();
 								}
 							}
@@ -523,8 +525,8 @@ public class EstablishPostFragment extends MyBaseFragment {
         .append(CR_LF)
         .append("uploadfile" + CR_LF)
         .append(TWO_DASHES + BOUNDARY + CR_LF)
-        .append("Content-Disposition: form-data; name=\"logo\";filename=\"uploadfile.jpg\"" + CR_LF)
-        .append("Content-Type: image/jpeg" + CR_LF)
+        .append("Content-Disposition: form-data; name=\"logo\";filename=\"uploadfile.png\"" + CR_LF)
+        .append("Content-Type: image/png" + CR_LF)
         .append("Content-Transfer-Encoding: binary" + CR_LF)
 	    .append(CR_LF);
 	    

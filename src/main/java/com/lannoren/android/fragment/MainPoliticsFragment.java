@@ -1,5 +1,6 @@
 package com.lannoren.android.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -110,17 +111,19 @@ public class MainPoliticsFragment  extends MyBaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while(!isok){
+                // Stops once the fragment has left its activity; onResume starts it again.
+                Activity activity;
+                while(!isok && (activity = getActivity()) != null){
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             FLog.i("Run on UI thread");
-                            isok = setCurrentTab(txtPoliticsAll);
+                            if (isAdded()) isok = setCurrentTab(txtPoliticsAll);
                         }
                     });
                 }
@@ -131,12 +134,12 @@ public class MainPoliticsFragment  extends MyBaseFragment {
     /**
      * Written on the UI thread and read by the polling thread in onResume.
      */
-    boolean isok = false;
+    volatile boolean isok = false;
 
     /**
      * Colours the chosen tab, resets the previous one, and moves llTab over the chosen tab's
      * horizontal span. Example: at window x 120 with left 100 and right 300, llTab spans 120 to
-     * 320. Returns true only when the window x is above 0.
+     * 320. Returns true once the tab has been laid out, that is, has a width.
      */
     public boolean setCurrentTab(TextView view){
         view.setTextColor(getActivity().getResources().getColor(R.color.main_color));
@@ -151,6 +154,6 @@ public class MainPoliticsFragment  extends MyBaseFragment {
         FLog.i(""+ints[0]+","+ints[1]+","+left+","+right);
         llTab.setLeft(ints[0]);
         llTab.setRight(ints[0]+right-left);
-        return ints[0] > 0;
+        return right > left;
     }
 }

@@ -261,9 +261,11 @@ public class NewsListFragment extends MyBaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Loads the next page when scrolling stops with the last row visible, header
-                // included in the count. Each trigger advances pagingcount by one.
+                // included in the count, and no load is in flight. Each trigger advances
+                // pagingcount by one.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        lastVisibleItem + 1 == mNewsAdapter.getItemCount()) {
+                        lastVisibleItem + 1 == mNewsAdapter.getItemCount() && !isload) {
+                    isload = true;
                     srlRefresh.setRefreshing(true);
                     if (onTouchListener != null) {
                         onTouchListener.onSelect("", 0);
@@ -680,9 +682,10 @@ public class NewsListFragment extends MyBaseFragment {
                 txtPosttime.setText(sdf.format(item.ib.posttime));
                 txtChildClass.setText("");
 
-                // appDataItemBean.color must be a colour string Color.parseColor accepts; it
-                // throws on anything else, including "".
-                txtZhiding.setTextColor(Color.parseColor(StorageUtils.getInstance().appDataItemBean.color));
+                // An empty app colour falls back to main_color, as the carousel does.
+                String colorStr = StorageUtils.getInstance().appDataItemBean.color;
+                txtZhiding.setTextColor(colorStr.equals("") ? txtZhiding.getResources().getColor(R.color.main_color)
+                        : Color.parseColor(colorStr));
                 if (item.ib.isTopping) {
                     txtZhiding.setVisibility(View.VISIBLE);
                 } else {
@@ -1557,7 +1560,7 @@ public class NewsListFragment extends MyBaseFragment {
                                             }
                                         }
                                         //更新UI
-                                        mHandler.sendEmptyMessage(HANDLER_LIST_SHOW);
+                                        mHandler.sendEmptyMessage(HANDLER_FLASHVIEW_VIEW);
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1608,7 +1611,12 @@ public class NewsListFragment extends MyBaseFragment {
                     mHandler.sendEmptyMessage(HANDLER_LIST_SHOW);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failed page still ends the load, so the spinner stops and later loads run.
+                    mHandler.sendEmptyMessage(HANDLER_LIST_SHOW);
                 }
+            } else {
+                // With no class set, it only ends the load.
+                mHandler.sendEmptyMessage(HANDLER_LIST_SHOW);
             }
         }
 

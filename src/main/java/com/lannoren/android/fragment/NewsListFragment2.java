@@ -169,8 +169,10 @@ public class NewsListFragment2 extends MyBaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 判断状态，是否停止，是否是最后一个
+                // No page is requested while a load is in flight.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        lastVisibleItem + 1 == mNewsAdapter.getItemCount()) {
+                        lastVisibleItem + 1 == mNewsAdapter.getItemCount() && !isload) {
+                    isload = true;
                     srlRefresh.setRefreshing(true);
                     if (onTouchListener != null)
                         onTouchListener.onSelect("", 0);
@@ -304,10 +306,11 @@ public class NewsListFragment2 extends MyBaseFragment {
         @Override
         public void run() {
             FLog.i("LoadClassTast run" + appDataItemBean.toString());
-            // With no category set, it returns without posting a message, so the list and isload
-            // stay as they are.
-            if (classbianma.equals(""))
+            // With no category set, it only ends the load, so the list stays as it is.
+            if (classbianma.equals("")) {
+                mHandler.sendEmptyMessage(HANDLER_LIST_SHOW);
                 return;
+            }
             // Example: with classbianma "abc", pagingcount 1 and fvCount 2 this requests url +
             // "/leibiao/abc/1?count=2".
             String surl = appDataItemBean.url + "/leibiao/" + classbianma + "/" + pagingcount + "?count=" + fvCount;
@@ -328,6 +331,8 @@ public class NewsListFragment2 extends MyBaseFragment {
                 mHandler.sendEmptyMessage(HANDLER_LIST_SHOW);
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed page still ends the load, so the spinner stops and later loads run.
+                mHandler.sendEmptyMessage(HANDLER_LIST_SHOW);
             }
         }
 
@@ -698,7 +703,7 @@ public class NewsListFragment2 extends MyBaseFragment {
                                         if (imgICO.getTag().toString().equals(item.ib.tupian)) {
                                             // The image view may only be changed on the UI thread.
                                             // This code runs on the loader thread.
-                                            mFragment.getActivity().runOnUiThread(new Runnable() {
+                                            imgICO.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     imgICO.setImageBitmap(b);
@@ -796,18 +801,18 @@ public class NewsListFragment2 extends MyBaseFragment {
                                     itemim.isLoadImage = true;
                                     FLog.i(itemim.ib.tupian);
                                     final Bitmap[] b = new Bitmap[]{null, null, null};
-                                    // One slot per image view, so tupian must name at most three
-                                    // images. Empty pieces leave their slot null and show the
+                                    // One slot per image view; images past the third are not
+                                    // shown. Empty pieces leave their slot null and show the
                                     // placeholder.
                                     String[] imgs = itemim.ib.tupian.split("\\|");
-                                    for (int i = 0; i < imgs.length; i++) {
+                                    for (int i = 0; i < imgs.length && i < b.length; i++) {
                                         if (imgs[i].equals("")) continue;
                                         b[i] = Tools.loadImage(StorageUtils.getInstance().appDataItemBean.url, imgs[i]);
                                     }
                                     mFragment.mSoftReferenceCache.addCache(b, itemim.ib.tupian, true);
                                     itemim.isLoadImage = false;
                                     if (imgICOIM[0].getTag().toString().equals(itemim.ib.tupian))
-                                        mFragment.getActivity().runOnUiThread(new Runnable() {
+                                        imgICOIM[0].post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 for (int i = 0; i < b.length; i++) {
@@ -936,7 +941,7 @@ public class NewsListFragment2 extends MyBaseFragment {
                                         mFragment.mSoftReferenceCache.addCache(b, item.ib.tupian, true);
                                         item.isLoadImage = false;
                                         if (imgICO.getTag().toString().equals(item.ib.tupian)) {
-                                            mFragment.getActivity().runOnUiThread(new Runnable() {
+                                            imgICO.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     imgICO.setImageBitmap(b);
@@ -1050,7 +1055,7 @@ public class NewsListFragment2 extends MyBaseFragment {
                                         mFragment.mSoftReferenceCache.addCache(b, item.ib.tupian, true);
                                         item.isLoadImage = false;
                                         if (imgICO.getTag().toString().equals(item.ib.tupian)) {
-                                            mFragment.getActivity().runOnUiThread(new Runnable() {
+                                            imgICO.post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     imgICO.setImageBitmap(b);

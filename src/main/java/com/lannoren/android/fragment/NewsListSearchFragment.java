@@ -99,8 +99,12 @@ public class NewsListSearchFragment extends MyBaseFragment {
 
 	public void load(String data, boolean isrefresh) {
 		// Only one search runs at a time. isload is cleared only when HANDLER_LIST_SHOW is handled
-		// on the UI thread, so an empty keyword, which sends no request, is refused here.
-		if (isload || data.equals("")) {
+		// on the UI thread. An empty keyword sends no request and only stops a pull's spinner.
+		if (isload) {
+			return;
+		}
+		if (data.equals("")) {
+			srlRefresh.setRefreshing(false);
 			return;
 		}
 		// Called with isrefresh=false, repeating the current keyword does nothing. The
@@ -151,7 +155,9 @@ public class NewsListSearchFragment extends MyBaseFragment {
 				if (newStatus == RecyclerView.SCROLL_STATE_IDLE) {
 					// lastVisibleItem + 1 equal to the item count means the last row is on screen.
 					// For example, 20 items and a last visible index of 19 fetch the next page.
-					if (lastVisibleItem + 1 == mNewsAdapter.getItemCount()) {
+					// No page is requested while a load is in flight.
+					if (lastVisibleItem + 1 == mNewsAdapter.getItemCount() && !isload) {
+						isload = true;
 						srlRefresh.setRefreshing(true);
 						if (NewsListSearchFragment.this.onTouchListener != null) {
 							NewsListSearchFragment.this.onTouchListener.onSelect("", 0);
@@ -222,7 +228,7 @@ public class NewsListSearchFragment extends MyBaseFragment {
 		@Override
 		public void run() {
 			FLog.i("LoadClassTast run");
-			// With no keyword, no request is made and no message is sent.
+			// With no keyword, no request is made and the load just ends.
 			if (!NewsListSearchFragment.this.classbianma.equals("")) {
 				HashMap params = new HashMap<>();
 				params.put("keyss", NewsListSearchFragment.this.classbianma);
@@ -244,7 +250,11 @@ public class NewsListSearchFragment extends MyBaseFragment {
 					mHandler.sendEmptyMessage(HANDLER_LIST_SHOW);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A failed search still ends the load, so the spinner stops and later searches run.
+					mHandler.sendEmptyMessage(HANDLER_LIST_SHOW);
 				}
+			} else {
+				mHandler.sendEmptyMessage(HANDLER_LIST_SHOW);
 			}
 		}
 	}
@@ -417,7 +427,7 @@ public class NewsListSearchFragment extends MyBaseFragment {
 										// the download. The bitmap is only applied if the tag
 										// still matches this item's path.
 										if (imgICO.getTag().toString().equals(item.ib.tupian)) {
-											mFragment.getActivity().runOnUiThread(new Runnable() {
+											imgICO.post(new Runnable() {
 												@Override
 												public void run() {
 													imgICO.setImageBitmap(b);
@@ -503,10 +513,10 @@ public class NewsListSearchFragment extends MyBaseFragment {
 									final Bitmap[] b = {null, null, null};
 									FLog.i(item.ib.tupian);
 									// Paths are "|"-separated and map by index onto the three
-									// image views, so tupian must split into at most three parts.
+									// image views; parts past the third are not shown.
 									// Empty parts stay null and show img_loading.
 									String[] m = item.ib.tupian.split("\\|");
-									for (int i = 0; i < m.length; i++) {
+									for (int i = 0; i < m.length && i < b.length; i++) {
 										if (!m[i].equals("")) {
 											b[i] = Tools.loadImage(StorageUtils.getInstance().appDataItemBean.url, m[i]);
 										}
@@ -514,7 +524,7 @@ public class NewsListSearchFragment extends MyBaseFragment {
 									mFragment.mSoftReferenceCache.addCache(b, item.ib.tupian, true);
 									item.isLoadImage = false;
 									if (imgICOIM[0].getTag().toString().equals(item.ib.tupian)) {
-										mFragment.getActivity().runOnUiThread(new Runnable() {
+										imgICOIM[0].post(new Runnable() {
 											@Override
 											public void run() {
 												for (int i = 0; i < b.length; i++) {
@@ -642,7 +652,7 @@ public class NewsListSearchFragment extends MyBaseFragment {
 										mFragment.mSoftReferenceCache.addCache(b, item.ib.tupian, true);
 										item.isLoadImage = false;
 										if (imgICO.getTag().toString().equals(item.ib.tupian)) {
-											mFragment.getActivity().runOnUiThread(new Runnable() {
+											imgICO.post(new Runnable() {
 												@Override
 												public void run() {
 													imgICO.setImageBitmap(b);

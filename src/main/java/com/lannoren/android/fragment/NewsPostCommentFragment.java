@@ -41,7 +41,7 @@ public class NewsPostCommentFragment extends MyBaseFragment {
 	private String newsurl="";
 	private NewsModelBean mNewsModel=new NewsModelBean();
 	private Bitmap bmpTitle=null; //图片
-	private boolean isLoaded=false;	
+	private volatile boolean isLoaded=false;	
 	private SharePopupWindow mSharePopupWindow=null;
 	private SoftReferenceCache mSoftReferenceCache = null;  // 图片缓存
 	private AppDataItemBean appDataItemBean=null;

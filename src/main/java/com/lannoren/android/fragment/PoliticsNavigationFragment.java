@@ -34,7 +34,7 @@ public class PoliticsNavigationFragment extends NewsNavigationFragment {
     public String fxtitle="";//分享页面题目
     public String fxdigest="";//分享页内容
     public Bitmap bmpTitle=null;//分享的小图标
-    private Boolean isLoadImage=false;
+    private volatile Boolean isLoadImage=false;
 
     public PoliticsNavigationFragment(int type) {
         super(type);
@@ -69,14 +69,15 @@ public class PoliticsNavigationFragment extends NewsNavigationFragment {
             @Override
             public void onClick(View v) {
                 // The share popup opens only after the background load has set the flag. Until
-                // then, and for good if the load threw, a tap just shows a toast asking the user
-                // to wait.
+                // then a tap shows a toast asking the user to wait and loads the icon again, in
+                // case the load threw.
                 if (isLoadImage) {
                     mSharePopupWindow.setValue(fxurl, fxtitle, fxdigest, bmpTitle);
                     mSharePopupWindow.showAtLocation(v,
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }else{
                     Toast.makeText(getActivity(), "请等待加载数据", Toast.LENGTH_LONG).show();
+                    new Thread(new LoadNewsModel()).start();
                 }
             }
         });

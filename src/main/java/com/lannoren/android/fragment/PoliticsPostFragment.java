@@ -37,7 +37,6 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -281,6 +280,8 @@ public class PoliticsPostFragment extends MyBaseFragment
                 // because the thread itself cannot touch views.
                 mProgressDialog.show(null);
 
+                // Kept for the worker thread, which may finish after the screen is left.
+                final Activity activity = getActivity();
                 new Thread(new Runnable()
                 {
                     @Override
@@ -303,17 +304,18 @@ public class PoliticsPostFragment extends MyBaseFragment
                             {
                                 FLog.i("start upload file:" + index);
                                 int start = uploadFilePath.length();
-                                // The first failed image stops the whole submission. The post
-                                // below is only sent when every image uploaded.
-                                if(uploadFile(item.bitmap) == false)
+                                // The first failed image, or one that could not be decoded,
+                                // stops the whole submission. The post below is only sent when
+                                // every image uploaded.
+                                if(item.bitmap == null || uploadFile(item.bitmap) == false)
                                 {
-                                    getActivity().runOnUiThread(new Runnable()
+                                    activity.runOnUiThread(new Runnable()
                                     {
                                         @Override
                                         public void run()
                                         {
                                             mProgressDialog.hide();
-                                            CustomToast.makeView(getActivity(), "第" + currentImage + "张图片上传失败").show();
+                                            CustomToast.makeView(activity, "第" + currentImage + "张图片上传失败").show();
                                         }
                                     });
                                     return;
@@ -353,7 +355,7 @@ public class PoliticsPostFragment extends MyBaseFragment
                         final String result1 = HttpConnection.doPost_UTF8("https://appdata.politics.example/tianjiawenzheng", params);
                         FLog.i(result1);
                         // 0：发布失败，2：信息不全，其他：查询码
-                        getActivity().runOnUiThread(new Runnable()
+                        activity.runOnUiThread(new Runnable()
                         {
                             @Override
                             public void run()
@@ -363,15 +365,15 @@ public class PoliticsPostFragment extends MyBaseFragment
                                 mProgressDialog.hide();
                                 if (result1.equals("0"))
                                 {
-                                    CustomToast.makeView(getActivity(), "发布失败").show();
+                                    CustomToast.makeView(activity, "发布失败").show();
                                 } else if (result1.equals("2"))
                                 {
-                                    CustomToast.makeView(getActivity(), "请填写所有信息").show();
+                                    CustomToast.makeView(activity, "请填写所有信息").show();
                                 } else
                                 {
-                                    CustomToast.makeView(getActivity(), "发布成功，查询码为 " + result1, Toast.LENGTH_LONG).show();
+                                    CustomToast.makeView(activity, "发布成功，查询码为 " + result1, Toast.LENGTH_LONG).show();
                                     // The form closes only when the server returns a query code.
-                                    getActivity().finish();
+                                    activity.finish();
                                 }
                             }
                         });
@@ -449,8 +451,8 @@ public class PoliticsPostFragment extends MyBaseFragment
 
         sb.append(TWO_DASHES + BOUNDARY + CR_LF);
         // The file part. The server reads the image bytes from the field "logo".
-        sb.append("Content-Disposition: form-data; name=\"logo\";filename=\"uploadfile.jpg\"").append(CR_LF);
-        sb.append("Content-Type: image/jpeg").append(CR_LF);
+        sb.append("Content-Disposition: form-data; name=\"logo\";filename=\"uploadfile.png\"").append(CR_LF);
+        sb.append("Content-Type: image/png").append(CR_LF);
         sb.append("Content-Transfer-Encoding: binary").append(CR_LF);
         sb.append(CR_LF);
 
@@ -684,10 +686,11 @@ public class PoliticsPostFragment extends MyBaseFragment
                         // Records every uri opened for display.
                         lstUri.add(item.uri);
                         item.bitmap = BitmapFactory.decodeStream(is);
+                        is.close();
                         // Replaces the full decode with BitmapHelper2.comp's result. That result
                         // is what is shown and uploaded.
                         item.bitmap = BitmapHelper2.comp(item.bitmap);
-                    } catch (FileNotFoundException e)
+                    } catch (IOException e)
                     {
                         // The bitmap stays null, so the cell is cleared and the next redraw tries
                         // again.

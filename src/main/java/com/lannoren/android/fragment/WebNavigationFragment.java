@@ -30,7 +30,7 @@ public class WebNavigationFragment extends NewsNavigationFragment {
     public String fxtitle = "";
     public String fxdigest = "";
     public Bitmap bmpTitle = null;
-    private Boolean isLoadImage = false;
+    private volatile Boolean isLoadImage = false;
 
     /**
      * 100 keeps the ranking screen apart from types 0 and 1 in initControl.
@@ -62,13 +62,14 @@ public class WebNavigationFragment extends NewsNavigationFragment {
 
             @Override
             public void onClick(View v) {
-                // Sharing is refused until LoadNewsModel finishes. If loading throws, isLoadImage
-                // stays false and every tap shows the wait toast.
+                // Sharing is refused until LoadNewsModel finishes. Until then a tap shows the wait
+                // toast and loads the logo again, in case loading threw.
                 if (isLoadImage) {
                     mSharePopupWindow.setValue(fxurl, fxtitle, fxdigest, bmpTitle);
                     mSharePopupWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     Toast.makeText(getActivity(), "请等待加载数据", Toast.LENGTH_LONG).show();
+                    new Thread(new LoadNewsModel()).start();
                 }
             }
         });

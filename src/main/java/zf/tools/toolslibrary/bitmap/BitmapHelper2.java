@@ -18,6 +18,9 @@ public class BitmapHelper2 {
     public static final int COMP_MAX_SIDE = 800;
 
     public static Bitmap comp(Bitmap image) {
+        if (image == null) {
+            return null;
+        }
         int side = Math.max(image.getWidth(), image.getHeight());
         if (side <= COMP_MAX_SIDE) {
             return image;
