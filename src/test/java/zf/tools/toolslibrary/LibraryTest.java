@@ -19,10 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import zf.tools.toolslibrary.connection.HttpConnection;
+import zf.tools.toolslibrary.file.FilesUtils;
 import zf.tools.toolslibrary.json.FJson;
 import zf.tools.toolslibrary.sharedpreferences.SPUtils;
 import zf.tools.toolslibrary.sqlite.DBAdapter;
@@ -37,6 +40,7 @@ public class LibraryTest {
         public String title;
         public double score;
         public boolean done;
+        public byte[] data;
 
         @Override
         public HashMap<String, String[]> getFieldConstraint() {
@@ -62,6 +66,7 @@ public class LibraryTest {
         note.title = "first";
         note.score = 2.5;
         note.done = true;
+        note.data = new byte[]{1, 2, 3};
         long id = new DBAdapter<>(helper, Note.class).insert(note);
         note.title = "second";
         note.done = false;
@@ -73,6 +78,7 @@ public class LibraryTest {
         assertEquals("first", found.title);
         assertEquals(2.5, found.score, 0);
         assertTrue(found.done);
+        assertTrue(java.util.Arrays.equals(new byte[]{1, 2, 3}, found.data));
 
         found.title = "changed";
         assertEquals(1, new DBAdapter<>(helper, Note.class).update(found));
@@ -159,5 +165,17 @@ public class LibraryTest {
         assertTrue(second.getValue("b", false));
         assertEquals(7, second.getValue("i", 0));
         assertEquals(5, second.getValue("missing", 5));
+    }
+
+    @Test
+    public void copyFileOverwritesAnExistingTargetOnlyWhenAskedTo() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File source = new File(dir, "source.txt"), target = new File(dir, "target.txt");
+        Files.write(source.toPath(), "new".getBytes());
+        Files.write(target.toPath(), "old".getBytes());
+        FilesUtils.copyFile(source, target, false);
+        assertEquals("old", new String(Files.readAllBytes(target.toPath())));
+        FilesUtils.copyFile(source, target, true);
+        assertEquals("new", new String(Files.readAllBytes(target.toPath())));
     }
 }

@@ -139,17 +139,16 @@ public class FilesUtils {
 				}
 
 				if (temp.isFile()) {
-					FileInputStream input = new FileInputStream(temp);
-					FileOutputStream output = new FileOutputStream(newPath
-							+ "/" + (temp.getName()).toString());
-					byte[] b = new byte[1024 * 5];
-					int len;
-					while ((len = input.read(b)) != -1) {
-						output.write(b, 0, len);
+					try (FileInputStream input = new FileInputStream(temp);
+						 FileOutputStream output = new FileOutputStream(newPath
+								 + "/" + (temp.getName()).toString())) {
+						byte[] b = new byte[1024 * 5];
+						int len;
+						while ((len = input.read(b)) != -1) {
+							output.write(b, 0, len);
+						}
+						output.flush();
 					}
-					output.flush();
-					output.close();
-					input.close();
 				}
 				// Subfolders recurse; one try wraps the whole loop, so any failure stops the
 				// remaining copy.
@@ -184,17 +183,17 @@ public class FilesUtils {
 		}
 		if (tFile.exists()&&isReplace) {
 			tFile.delete();
+		} else if (tFile.exists()) {
+			// Without isReplace an existing target is kept.
+			return;
 		}
-		try {
-			FileInputStream fosfrom = new FileInputStream(sFile);
-			FileOutputStream fosto = new FileOutputStream(tFile);
+		try (FileInputStream fosfrom = new FileInputStream(sFile);
+			 FileOutputStream fosto = new FileOutputStream(tFile)) {
 			byte bt[] = new byte[1024];
 			int c;
 			while ((c = fosfrom.read(bt)) > 0) {
 				fosto.write(bt, 0, c);
 			}
-			fosfrom.close();
-			fosto.close();
 
 		} catch (Exception ex) {
 			Log.e("readfile", ex.getMessage());

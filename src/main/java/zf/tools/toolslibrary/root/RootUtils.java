@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 /**
- * Holds one long-lived su shell that takes commands over stdin; its output is never read.
+ * Holds one long-lived su shell that takes commands over stdin; run drains its output.
  */
 public class RootUtils implements Runnable {
 
@@ -34,9 +34,10 @@ public class RootUtils implements Runnable {
 
     protected void cmdStart() {
         try {
-            process = Runtime.getRuntime().exec("su");
+            process = new ProcessBuilder("su").redirectErrorStream(true).start();
             os = new DataOutputStream(process.getOutputStream());
             os.flush();
+            new Thread(this).start();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -79,9 +80,18 @@ public class RootUtils implements Runnable {
         }
     }
 
+    /**
+     * Reads the shell's output until it ends, so a command that prints much cannot block it.
+     */
     @Override
     public void run() {
-
+        try {
+            BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            while (br.readLine() != null) {
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -94,22 +104,21 @@ public class RootUtils implements Runnable {
         DataOutputStream os = null;
 
         try {
-            process = Runtime.getRuntime().exec("su");
+            process = new ProcessBuilder("su").redirectErrorStream(true).start();
             os = new DataOutputStream(process.getOutputStream());
             for (String tmpmd : command) {
                 os.writeBytes(tmpmd + "\n");
             }
             os.writeBytes("exit\n");
             os.flush();
-            // Output is read only after the shell has ended.
-            process.waitFor();
-
+            // Output, errors included, is read while the shell runs, so it cannot fill the pipe.
             BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = null;
             while ((line = br.readLine()) != null) {
                 Log.i("test", line);
             }
             br.close();
+            process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -139,7 +148,6 @@ public class RootUtils implements Runnable {
 
             os.writeBytes("exit\n");
             os.flush();
-            process.waitFor();
 
             BufferedReader brIs = new BufferedReader(new InputStreamReader(process.getInputStream()));
             BufferedReader brEs = new BufferedReader(new InputStreamReader(process.getErrorStream()));
@@ -153,6 +161,8 @@ public class RootUtils implements Runnable {
             }
             brIs.close();
             brEs.close();
+            // Waited for only once the output is read, so a long output cannot fill the pipe.
+            process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

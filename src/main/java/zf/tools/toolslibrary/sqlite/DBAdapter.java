@@ -162,10 +162,12 @@ public class DBAdapter<T extends IBean> {
 			if (hasPut) {
 				try {
 					Object o = f.get(t);
-					// Values are stored as text from toString, e.g. 5 as "5" and true as "true".
-					// Null, empty and "null" (any case) are left out, so the column gets its
-					// default on insert and stays unchanged on update.
-					if (o != null) {
+					// Values are stored as text from toString, e.g. 5 as "5" and true as "true",
+					// and a byte array as its bytes. Null, empty and "null" (any case) are left
+					// out, so the column gets its default on insert and stays unchanged on update.
+					if (o instanceof byte[]) {
+						cv.put(fieldName, (byte[]) o);
+					} else if (o != null) {
 						String value = o.toString();
 						if (!"".equals(value)
 								&& !"null".equalsIgnoreCase(value))

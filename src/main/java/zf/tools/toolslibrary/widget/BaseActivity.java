@@ -92,6 +92,8 @@ public abstract class BaseActivity extends Activity implements IBaseMethod {
         // A new manager on every call. With bSingleActivity true it keeps at most one child
         // activity resumed.
         LocalActivityManager localActivityManager = new LocalActivityManager(act, bSingleActivity);
+        // A manager takes child activities only once it has been created.
+        localActivityManager.dispatchCreate(null);
         Window window = localActivityManager.startActivity(strId, intent);
         if (window != null) {
             v = window.getDecorView();

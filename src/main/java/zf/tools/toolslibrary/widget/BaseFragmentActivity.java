@@ -91,9 +91,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 	 */
 	public void replaceFragment(int id, Fragment fragment, boolean bBack) {
 		FragmentTransaction ft = mFragmentManager.beginTransaction();
-        // Removes the fragments already in container id. The new fragment is not recorded in
-        // mapFragment, so CallbackFragmentMethod cannot find it by class.
+        // Removes the fragments already in container id. The new fragment is recorded in
+        // mapFragment, as addFragment does, so CallbackFragmentMethod finds it by class.
         ft.replace(id, fragment);
+        mapFragment.put(fragment.getClass(), fragment);
 		if (bBack) {
 			// Unnamed back stack entry, so Back undoes this replace.
 			ft.addToBackStack(null);
@@ -137,8 +138,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 	 */
 	@Override
 	public Object CallbackFragmentMethod(Class<? extends Fragment> cls, String strMethodName, Class[] args, Object...objs) {
-		// A class never passed to addFragment gives a null fragment. Instance methods then throw
-		// NullPointerException, which is not caught.
+		// A class never passed to addFragment or replaceFragment gives a null fragment. Instance
+		// methods then throw NullPointerException, which is not caught.
 		Fragment fragment = mapFragment.get(cls);
 		try {
 			Method method = cls.getDeclaredMethod(strMethodName, args);
