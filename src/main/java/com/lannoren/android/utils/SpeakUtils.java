@@ -34,7 +34,12 @@ public class SpeakUtils {
 
     public void speak(Context context,final String msg){
         // Speaking happens asynchronously, only after the engine reports successful init. On any
-        // other status nothing is spoken and no message is shown.
+        // other status nothing is spoken and no message is shown. An engine from an earlier call
+        // is released first.
+        if (textToSpeech != null) {
+            textToSpeech.stop();
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {

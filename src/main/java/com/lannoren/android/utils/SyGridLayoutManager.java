@@ -89,7 +89,7 @@ public class SyGridLayoutManager extends GridLayoutManager {
             }
         }
         // An exact height from the parent wins; otherwise the summed content height is used.
-        setMeasuredDimension(widthSpec, (heightMode == View.MeasureSpec.EXACTLY)? heightSize:  height);
+        setMeasuredDimension(widthSize, (heightMode == View.MeasureSpec.EXACTLY)? heightSize:  height);
     }
 
     /**

@@ -189,7 +189,7 @@ public class Tools {
      * surrounding whitespace. Spaces between words are kept.
      */
     public static String strReplace(String s) {
-        Pattern p = Pattern.compile("[`~!@#$%^&*()+=|{}':;',//[//].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
+        Pattern p = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
         Matcher m = p.matcher(s);
         return m.replaceAll("").trim();
     }

@@ -17,7 +17,11 @@ public class ChangeTextViewSpace extends TextView {
      * character one tenth of its normal width.
      */
     private float spacing = Spacing.NORMAL;
-    private CharSequence originalText = "";
+    /**
+     * Left without an initializer: TextView's constructor already sets it through setText, and an
+     * initializer would run after that and wipe the layout's text.
+     */
+    private CharSequence originalText;
 
     public ChangeTextViewSpace(Context context) {
         super(context);
@@ -68,10 +72,12 @@ public class ChangeTextViewSpace extends TextView {
         }
 
         SpannableString finalText = new SpannableString(builder.toString());
-        // Text of zero or one character gets no width spans.
+        // Text of zero or one character gets no width spans. Only the inserted spaces are scaled,
+        // since adjacent English letters get none between them.
         if (builder.toString().length() > 1) {
-            for (int i = 1; i < builder.toString().length(); i += 2) {
-                finalText.setSpan(new ScaleXSpan((spacing + 1) / 10), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            for (int i = 1; i < builder.toString().length(); i++) {
+                if (builder.charAt(i) == '\u00a0')
+                    finalText.setSpan(new ScaleXSpan((spacing + 1) / 10), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         super.setText(finalText, BufferType.SPANNABLE);
