@@ -62,6 +62,9 @@ public class NewsServer {
     /** The server that startOnce started. */
     public static NewsServer started;
 
+    /** While set, every call fails with 503, as when the network is down. */
+    public volatile boolean down;
+
     /**
      * Starts one server for the whole JVM; later calls, from any class loader, find the port taken.
      */
@@ -111,6 +114,11 @@ public class NewsServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (down) {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+            return;
+        }
         try {
             byte[] body = readAll(ex.getRequestBody());
             Reply reply;

@@ -70,6 +70,12 @@ public abstract class AppTestBase {
         AppStart.idle(0);
     }
 
+    /** Whether a thread is running code of the class or of its inner classes. */
+    protected static boolean running(Class<?> c) {
+        return Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+                .anyMatch(f -> f.getClassName().startsWith(c.getName()));
+    }
+
     /** The editions that /app/data lists, read as the app reads them. */
     protected static ArrayList<AppDataItemBean> editions() throws Exception {
         FJson fj = new FJson();

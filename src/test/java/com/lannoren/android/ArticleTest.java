@@ -1,6 +1,7 @@
 package com.lannoren.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -22,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lannoren.android.activity.ImageShowActivity;
@@ -32,12 +35,15 @@ import com.lannoren.android.activity.NewsPostCommentActivity;
 import com.lannoren.android.activity.NewsSearchActivity;
 import com.lannoren.android.activity.VideoWebViewNewsActivity;
 import com.lannoren.android.activity.WebActivity;
+import com.lannoren.android.fragment.NewsListSearchFragment;
 import com.lannoren.android.jsinterface.AndroidToolsJSInterface;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import zf.tools.toolslibrary.connection.HttpConnection;
+
+import newsserver.NewsServer;
 
 public class ArticleTest extends AppTestBase {
 
@@ -126,6 +132,22 @@ public class ArticleTest extends AppTestBase {
         search.findViewById(R.id.txtSelect).performClick();
         AppStart.idle(300);
         assertEquals(0, rows.getAdapter().getItemCount());
+        // A pull before any keyword only stops its spinner.
+        SwipeRefreshLayout pull = search.findViewById(R.id.srlRefresh);
+        pull.setRefreshing(true);
+        pullDown(pull);
+        assertFalse(pull.isRefreshing());
+
+        // With the network down a search ends, and the next one runs.
+        NewsListSearchFragment results = (NewsListSearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.flFragmentSelect);
+        ((EditText) search.findViewById(R.id.edtSelect)).setText("市");
+        NewsServer.started.down = true;
+        try {
+            search.findViewById(R.id.txtSelect).performClick();
+            assertTrue(AppStart.waitFor(() -> !results.isload, WAIT));
+        } finally {
+            NewsServer.started.down = false;
+        }
 
         ((EditText) search.findViewById(R.id.edtSelect)).setText("市");
         assertEquals(View.GONE, search.findViewById(R.id.imgSelect).getVisibility());
@@ -225,10 +247,28 @@ public class ArticleTest extends AppTestBase {
         NewsActivity2 second = start(NewsActivity2.class, new Intent(RuntimeEnvironment.getApplication(), NewsActivity2.class)
                 .putExtra("key_bianma", "n2").putExtra("key_type", "普通"));
         assertEquals(CITY + "/gaojian/n2", shadowOf(web(second)).getLastLoadedUrl());
+        // A failing resource of the page, here one with no path, leaves the page in place.
+        shadowOf(web(second)).getWebViewClient().onReceivedError(web(second), new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("data:image/png;base64,AA"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        }, null);
+        assertEquals(CITY + "/gaojian/n2", shadowOf(web(second)).getLastLoadedUrl());
+        // External-link news browses other sites without the app's bridge.
+        NewsActivity2 external = start(NewsActivity2.class, new Intent(RuntimeEnvironment.getApplication(), NewsActivity2.class)
+                .putExtra("key_bianma", "n2").putExtra("key_type", "外链"));
+        assertEquals(null, shadowOf(web(external)).getJavascriptInterface("AndroidTools"));
         WebActivity page = start(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra("key_url", "https://appdata.newsportal.example/pages/we.html").putExtra("key_title", "关于"));
         assertEquals("https://appdata.newsportal.example/pages/we.html", shadowOf(web(page)).getLastLoadedUrl());
         waitText(page, "关于");
+        // The app's own page has the bridge; a link off its host opens in the browser.
+        assertTrue(shadowOf(web(page)).getJavascriptInterface("AndroidTools") instanceof AndroidToolsJSInterface);
+        assertTrue(shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), "https://other.example/x.html"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("file:///android_asset/html/null.html", shadowOf(web(page)).getLastLoadedUrl());
     }

@@ -15,7 +15,11 @@ import com.lannoren.android.activity.SelectMainClassActivity;
 import com.lannoren.android.utils.Tools;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import newsserver.NewsServer;
 
 public class EditionTest extends AppTestBase {
 
@@ -23,7 +27,17 @@ public class EditionTest extends AppTestBase {
     public void anEditionChosenInTheGridBecomesTheAppsAndAnotherOneRestartsTheMainScreen() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectMainClassActivity.class)
                 .putExtra("key_mainclass_return", "void");
-        SelectMainClassActivity select = start(SelectMainClassActivity.class, intent);
+        ActivityController<SelectMainClassActivity> controller = Robolectric.buildActivity(SelectMainClassActivity.class, intent).setup();
+        SelectMainClassActivity select = controller.get();
+        waitText(select, "县区");
+        // Coming back while the network is down keeps the editions shown.
+        NewsServer.started.down = true;
+        try {
+            controller.pause().resume();
+            assertTrue(AppStart.waitFor(() -> !running(SelectMainClassActivity.class), WAIT));
+        } finally {
+            NewsServer.started.down = false;
+        }
         tapItem(select.findViewById(R.id.rclvSelectMainClass), "县区");
         assertEquals("已选择【县区】", lastToast());
         assertEquals("county", Tools.getAppItem(select).uid);

@@ -51,5 +51,11 @@ public class EstablishTest extends AppTestBase {
         assertTrue(sent.toString(), sent.get("titleimg").getAsString().matches("/uploads/upload\\d+\\.png\\|"));
         assertEquals("", content.getText().toString());
         assertEquals(1, photos.getAdapter().getCount());
+
+        // A picked photo that cannot be opened is refused as a failed upload.
+        PoliticsTest.pickPhoto(main, photos, null);
+        content.setText("路灯不亮");
+        main.findViewById(R.id.btnEstablishPost).performClick();
+        assertTrue(AppStart.waitFor(() -> "第1张图片上传失败".equals(lastToast()), WAIT));
     }
 }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.lannoren.android.activity.MainActivity;
 import com.lannoren.android.activity.SelectMainClassActivity;
 import com.lannoren.android.activity.WelcomeActivity;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +22,8 @@ public class LaunchTest extends AppTestBase {
     @Test
     public void firstLaunchCountsDownCountsTheDownloadAndAsksForAnEdition() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        // The image cache is kept to its size and file count.
+        assertTrue(ImageLoader.getInstance().getDiskCache() instanceof LruDiskCache);
         WelcomeActivity welcome = start(WelcomeActivity.class);
         Intent next = AppStart.nextScreen(welcome, WAIT);
         assertEquals(SelectMainClassActivity.class.getName(), next.getComponent().getClassName());

@@ -1,8 +1,10 @@
 package com.lannoren.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -17,6 +19,8 @@ import com.lannoren.android.fragment.MainMeFragment;
 import com.lannoren.android.fragment.MainPoliticsFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainScreenTest extends AppTestBase {
 
@@ -30,7 +34,8 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void theTabsFollowTheEditionAndSwitchTheirScreens() throws Exception {
         chooseEdition(0);
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         AppStart.idle(0);
         assertEquals(Color.parseColor("#C62828"), ((ColorDrawable) main.findViewById(R.id.llBody).getBackground()).getColor());
         RadioButton index = main.findViewById(R.id.rdoIndex);
@@ -62,5 +67,12 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(shown(main, MainMeFragment.class));
         String time = ((TextView) main.findViewById(R.id.textView2)).getText().toString();
         assertTrue(time, Math.abs(Long.parseLong(time) - System.currentTimeMillis()) < 60000);
+
+        // Turning the phone keeps the screen and the chosen tab.
+        Configuration turned = new Configuration(main.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        assertSame(main, controller.get());
+        assertTrue(shown(main, MainMeFragment.class));
     }
 }

@@ -18,6 +18,8 @@ import com.lannoren.android.activity.AppListActivity;
 import com.lannoren.android.activity.AppZhuantiActivity;
 import com.lannoren.android.activity.MainActivity;
 import com.lannoren.android.activity.SelectClassActivity;
+import com.lannoren.android.fragment.NewsClassFragment;
+import com.lannoren.android.fragment.NewsListFragment;
 import com.lannoren.android.utils.RecycleItemTouchHelper;
 
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Calendar;
+
+import newsserver.NewsServer;
 
 public class NewsTest extends AppTestBase {
 
@@ -55,7 +59,11 @@ public class NewsTest extends AppTestBase {
             int before = rows.getAdapter().getItemCount();
             rows.scrollToPosition(before - 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            drag(rows, -300);
+            // A second drag while page 2 is on its way asks for no further page.
+            synchronized (NewsServer.started) {
+                drag(rows, -300);
+                if (page == 2) drag(rows, -300);
+            }
             assertTrue(AppStart.waitFor(() -> rows.getAdapter().getItemCount() > before, WAIT));
         }
         assertEquals(1 + 14, rows.getAdapter().getItemCount());
@@ -68,7 +76,17 @@ public class NewsTest extends AppTestBase {
         int week = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         assertTrue(screen, screen.contains(week % 6 == 0 ? "不限行" : "今日限行尾号" + week + "和" + (week + 5) % 10));
 
-        // Pulling down reloads page 1.
+        // With the network down a pull ends its load; the next pull reloads page 1.
+        NewsListFragment news = (NewsListFragment) main.getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof NewsListFragment).findFirst().get();
+        NewsServer.started.down = true;
+        try {
+            pullDown(main.findViewById(R.id.srlRefresh));
+            assertTrue(AppStart.waitFor(() -> !news.isload, WAIT));
+        } finally {
+            NewsServer.started.down = false;
+        }
         pullDown(main.findViewById(R.id.srlRefresh));
         assertTrue(AppStart.waitFor(() -> rows.getAdapter().getItemCount() == 1 + 6, WAIT));
 
@@ -149,7 +167,16 @@ public class NewsTest extends AppTestBase {
     @Test
     public void managedCategoriesAreSavedAndFollowedByTheIndexTab() throws Exception {
         chooseEdition(0);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller;
+        NewsServer.started.down = true;
+        try {
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(AppStart.waitFor(() -> !running(NewsClassFragment.class), WAIT));
+        } finally {
+            NewsServer.started.down = false;
+        }
+        // Categories that failed to load are loaded again when the screen comes back.
+        controller.pause().stop().restart().resume();
         MainActivity main = controller.get();
         waitText(main, "全市经济运行稳中向好");
         main.findViewById(R.id.llNewsClassSelect).performClick();
@@ -159,7 +186,13 @@ public class NewsTest extends AppTestBase {
         waitText(select, "健康");
         tapItem(shown, "文化");
         assertEquals("已达到最少限度5个", lastToast());
-        tapItem(select.findViewById(R.id.rclvRecommendClass), "健康");
+        // A quick second tap on 健康, before the grid is laid out again, adds nothing more.
+        RecyclerView recommend = select.findViewById(R.id.rclvRecommendClass);
+        View health = find(recommend, "健康");
+        while (health.getParent() != recommend) health = (View) health.getParent();
+        health.performClick();
+        health.performClick();
+        AppStart.idle(0);
         assertEquals("添加 健康", lastToast());
         tapItem(select.findViewById(R.id.rclvCountyClass), "东城县");
         tapItem(shown, "本地");

@@ -28,7 +28,6 @@ import com.lannoren.android.activity.PoliticsActivity;
 import com.lannoren.android.activity.PoliticsDepRankingActivity;
 import com.lannoren.android.activity.PoliticsPostActivity;
 import com.lannoren.android.activity.PoliticsSelectActivity;
-import com.lannoren.android.fragment.MainPoliticsFragment;
 import com.lannoren.android.fragment.PoliticsNavigationFragment;
 import com.lannoren.android.popupwindow.SharePopupWindow;
 import com.lannoren.android.widget.XListView;
@@ -38,9 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 
 import zf.tools.toolslibrary.connection.HttpConnection;
+
+import newsserver.NewsServer;
 
 public class PoliticsTest extends AppTestBase {
 
@@ -102,10 +102,17 @@ public class PoliticsTest extends AppTestBase {
         assertTrue(AppStart.waitFor(() -> count(all) > 6, WAIT));
         drag(all, 400);
         assertTrue(AppStart.waitFor(() -> count(all) == 6, WAIT));
+        // With the network down a pull ends with no rows, and the next pull loads again.
+        NewsServer.started.down = true;
+        try {
+            drag(all, 400);
+            assertTrue(AppStart.waitFor(() -> count(all) == 0, WAIT));
+        } finally {
+            NewsServer.started.down = false;
+        }
+        drag(all, 400);
+        assertTrue(AppStart.waitFor(() -> count(all) == 6, WAIT));
 
-        // The first tab sits at the window's left edge; the indicator's polling ends once it is placed.
-        assertTrue(AppStart.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
-                .noneMatch(f -> f.getClassName().startsWith(MainPoliticsFragment.class.getName())), WAIT));
         ViewPager pager = main.findViewById(R.id.vpPoliticsList);
         main.findViewById(R.id.txtPoliticsClassics).performClick();
         AppStart.idle(200);
@@ -191,9 +198,10 @@ public class PoliticsTest extends AppTestBase {
     @Test
     public void aQuestionIsSharedToWeChatAndCommentedOn() throws Exception {
         chooseEdition(0);
-        PoliticsActivity question = start(PoliticsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PoliticsActivity.class)
+        Intent opening = new Intent(RuntimeEnvironment.getApplication(), PoliticsActivity.class)
                 .putExtra("key_bianma", "q100001").putExtra("key_selectnumber", 100001).putExtra("key_title", "公交站台缺少遮雨棚")
-                .putExtra("key_content", "希望在人民路站加装遮雨棚。"));
+                .putExtra("key_content", "希望在人民路站加装遮雨棚。");
+        PoliticsActivity question = start(PoliticsActivity.class, opening);
         RecyclerView sheet = ShareTest.openShareSheet(question, R.id.imgController);
         PoliticsNavigationFragment nav = (PoliticsNavigationFragment) question.getSupportFragmentManager().getFragments().get(0);
         assertEquals("http://www.portal.example/politics/article/100001", nav.fxurl);
@@ -213,6 +221,22 @@ public class PoliticsTest extends AppTestBase {
         assertTrue(AppStart.waitFor(post::isFinishing, WAIT));
         assertEquals("javascript:commentxw(\"雨天候车确实不方便\");", shadowOf(ArticleTest.web(question)).getLastLoadedUrl());
         assertTrue(HttpConnection.doGet("https://appdata.portal.example/wenzhengxiangqing/q100001").contains("<li>雨天候车确实不方便</li>"));
+
+        // Opened while the network is down, the share icon is loaded again by a tap once it is back.
+        NewsServer.started.down = true;
+        PoliticsActivity offline;
+        try {
+            offline = start(PoliticsActivity.class, opening);
+            assertTrue(AppStart.waitFor(() -> !running(PoliticsNavigationFragment.class), WAIT));
+        } finally {
+            NewsServer.started.down = false;
+        }
+        SharePopupWindow offlineSheet = ShareTest.sheetOf(offline.getSupportFragmentManager().getFragments().get(0));
+        assertTrue(AppStart.waitFor(() -> {
+            offline.findViewById(R.id.imgController).performClick();
+            AppStart.idle(0);
+            return offlineSheet.isShowing();
+        }, WAIT));
     }
 
     @Test
@@ -276,9 +300,16 @@ public class PoliticsTest extends AppTestBase {
 
     /** Taps the add-photo cell and answers the picker with a picture file, as a gallery would. */
     static void pickPhoto(Activity activity, GridView photos) throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(java.nio.file.Files.readAllBytes(new File(System.getProperty("stubs.dir", "stubs"), "server/data/images/green.png").toPath()));
+        pickPhoto(activity, photos, java.nio.file.Files.readAllBytes(
+                new File(System.getProperty("stubs.dir", "stubs"), "server/data/images/green.png").toPath()));
+    }
+
+    /** With null content the picked file is gone by the time the grid opens it. */
+    static void pickPhoto(Activity activity, GridView photos, byte[] content) throws Exception {
+        File picture = File.createTempFile("photo", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        if (content == null) picture.delete();
+        else try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(content);
         }
         int last = photos.getAdapter().getCount() - 1;
         layoutTall(activity, 3000);

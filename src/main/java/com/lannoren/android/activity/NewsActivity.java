@@ -101,7 +101,7 @@ public class NewsActivity extends MyBaseFragmentActivity implements IShare, ICom
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
-                if (isAppPage(url))
+                if (isAppPage(url, appDataItemBean))
                 {
                     view.loadUrl(url);
                 }
@@ -148,7 +148,7 @@ public class NewsActivity extends MyBaseFragmentActivity implements IShare, ICom
     /**
      * 判断网址是否属于app自身站点
      */
-    private boolean isAppPage(String url)
+    static boolean isAppPage(String url, AppDataItemBean appDataItemBean)
     {
         if (url == null || appDataItemBean == null || appDataItemBean.url == null)
         {

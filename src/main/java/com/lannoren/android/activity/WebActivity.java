@@ -60,7 +60,7 @@ public class WebActivity extends MyBaseFragmentActivity implements IShare,IComme
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Pages off the app's host open in the browser, away from the AndroidTools bridge.
-                if (!isAppPage(url)) {
+                if (!NewsActivity.isAppPage(url, Tools.getAppItem(mActivity))) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (ActivityNotFoundException e) {
@@ -76,7 +76,7 @@ public class WebActivity extends MyBaseFragmentActivity implements IShare,IComme
         mWebFragment.setOnInitOverListener(new WebFragment.OnInitOverListener() {
             @Override
             public void onInitOver(WebView webView) {
-                if (isAppPage(url)) {
+                if (NewsActivity.isAppPage(url, Tools.getAppItem(mActivity))) {
                     webView.addJavascriptInterface(new AndroidToolsJSInterface(mActivity), "AndroidTools");
                 }
             }
@@ -84,14 +84,6 @@ public class WebActivity extends MyBaseFragmentActivity implements IShare,IComme
 
         new ShareController.Builder(this);
         new CommentController.Builder(this);
-    }
-
-    private boolean isAppPage(String url) {
-        Uri target = Uri.parse(url);
-        String scheme = target.getScheme();
-        return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
-                && target.getHost() != null
-                && target.getHost().equalsIgnoreCase(Uri.parse(Tools.getAppItem(mActivity).url).getHost());
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.lannoren.android.utils.Tools;
 import com.lannoren.android.widget.MyBaseFragment;
 
 import zf.tools.toolslibrary.cache.SoftReferenceCache;
+import zf.tools.toolslibrary.json.FJson;
 import zf.tools.toolslibrary.log.FLog;
 
 /**
@@ -30,6 +31,7 @@ public class FlashViewItemFragment extends MyBaseFragment {
 	public static final String KEY_IMAGEPATH = "key_imagepath";
 	public static final String KEY_BIANMA = "key_uid";
 	public static final String KEY_LEIXNG = "key_type";
+	public static final String KEY_BEAN = "key_bean";
 	
 	private ImageView imgItem = null;
 	private WebView webvItem = null;
@@ -53,8 +55,9 @@ public class FlashViewItemFragment extends MyBaseFragment {
 
 	
 	/**
-	 * The no-arg constructor leaves flashViewItemBean null. setEvent and both click handlers read
-	 * that bean, so build this fragment through the bean constructor.
+	 * The no-arg constructor leaves flashViewItemBean null until init reads it back from the
+	 * arguments. setEvent and both click handlers read that bean, so build this fragment through
+	 * the bean constructor.
 	 */
 	public FlashViewItemFragment(String bianma,String imagepath, String leixing, String shipindizhi,String biaoti,String wailian,int videoorientation){
 		this();
@@ -71,6 +74,10 @@ public class FlashViewItemFragment extends MyBaseFragment {
 		// The bean's tupian becomes imagepath, so the ".gif|" check in setEvent runs on tupian.
 		this(flashViewItemBean.bianma,flashViewItemBean.tupian, flashViewItemBean.leixing, flashViewItemBean.shipindizhi, flashViewItemBean.biaoti,flashViewItemBean.wailian,flashViewItemBean.videoorientation);
 		this.flashViewItemBean = flashViewItemBean;
+		// Kept in the arguments too, so a fragment the system recreates keeps its slide.
+		Bundle args = new Bundle();
+		args.putString(KEY_BEAN, new FJson().toJson(flashViewItemBean));
+		setArguments(args);
 	}
 	
 	@Override
@@ -80,6 +87,17 @@ public class FlashViewItemFragment extends MyBaseFragment {
 
 	@Override
 	public void init(View parentView, Bundle savedInstanceState) {
+		if (flashViewItemBean == null && getArguments() != null) {
+			try {
+				FlashViewItemBean bean = new FlashViewItemBean();
+				new FJson().toObject(getArguments().getString(KEY_BEAN), bean);
+				flashViewItemBean = bean;
+				imagepath = bean.tupian;
+				leixing = bean.leixing;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		imgItem = parentView.findViewById(R.id.imgItem);
 		webvItem = parentView.findViewById(R.id.webvItem);
 		txtFlashViewTitle = (TextView) parentView.findViewById(R.id.txtFlashViewTitle);

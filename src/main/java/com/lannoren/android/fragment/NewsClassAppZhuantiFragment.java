@@ -303,9 +303,9 @@ public class NewsClassAppZhuantiFragment extends MyBaseFragment {
 
     /**
      * The saved value is a comma-led code list; substring(1) drops the leading comma. Each saved
-     * code is swapped into the slot matching its place in that list. Example: children [A,B,C]
-     * with ",C,A" gives [C,B,A], then [C,A,B]. Codes not found are skipped, and unsaved classes
-     * fill the remaining slots.
+     * code found further down is swapped into the slot matching its place in that list. Example:
+     * children [A,B,C] with ",C,A" gives [C,B,A], then [C,A,B]. Codes not found are skipped, and
+     * unsaved classes fill the remaining slots.
      */
     private void disposeNewsClassDataSort() {
         FLog.i("disposeNewsClassDataSort");
@@ -318,7 +318,8 @@ public class NewsClassAppZhuantiFragment extends MyBaseFragment {
             for(int j=0;j<StorageUtils.getInstance().newsClassShowZhuanti.child.size();j++)
             {
                 NewsClassItem nci = StorageUtils.getInstance().newsClassShowZhuanti.child.get(j);
-                if(nci.ib.bianma.equals(newsclassshow[i]))
+                // Only a class further down moves up, so slot i always exists.
+                if(nci.ib.bianma.equals(newsclassshow[i]) && i < j)
                 {
                     //互换
                     NewsClassItem ncitemp = StorageUtils.getInstance().newsClassShowZhuanti.child.get(i);

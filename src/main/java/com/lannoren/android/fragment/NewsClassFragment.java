@@ -125,6 +125,11 @@ public class NewsClassFragment extends MyBaseFragment {
     private boolean isOnStartLoadClass = false;
 
     /**
+     * 分类加载失败，下次启动时重新加载
+     */
+    private volatile boolean isLoadClassFailed = false;
+
+    /**
      * app配置信息
      */
     private AppDataItemBean appDataItemBean = null;
@@ -257,6 +262,12 @@ public class NewsClassFragment extends MyBaseFragment {
 
         FLog.i("onStart");
 
+        // A failed load is tried again when the screen comes back.
+        if (isLoadClassFailed) {
+            isLoadClassFailed = false;
+            initNewsClassData();
+        }
+
         // Rebuilds only if the first load has finished and the user is returning from the
         // selector. Each flag is cleared or set exactly once per round.
         if (isLoadClassOver == true && isOnStartLoadClass == true) {
@@ -360,6 +371,7 @@ public class NewsClassFragment extends MyBaseFragment {
                     mHandler.sendEmptyMessage(HANDLER_NEWSCLASS_SHOW);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isLoadClassFailed = true;
                 }
             }
         }).start();
@@ -432,6 +444,8 @@ public class NewsClassFragment extends MyBaseFragment {
                         } else {
                             ni = StorageUtils.getInstance().newsClassHide;
                         }
+                    } else {
+                        value += nb.bianma + ",";
                     }
                 }
 
@@ -453,8 +467,8 @@ public class NewsClassFragment extends MyBaseFragment {
             }
 
             FLog.i(value);
-            // The key is written only when the first-run branch ran; with a saved list it is left
-            // unchanged.
+            // The key is written only when the first-run branch ran, with the codes shown by
+            // default; with a saved list it is left unchanged.
             if (maxShowClass > 0) {
                 spUtils.setValue("key_newsclass_show" + appDataItemBean.appid + appDataItemBean.uid, value);
             }

@@ -1611,7 +1611,9 @@ public class NewsListFragment extends MyBaseFragment {
                     mHandler.sendEmptyMessage(HANDLER_LIST_SHOW);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // A failed page still ends the load, so the spinner stops and later loads run.
+                    // A failed page still ends the load, so the spinner stops and later loads run;
+                    // the same page is asked for next time.
+                    pagingcount--;
                     mHandler.sendEmptyMessage(HANDLER_LIST_SHOW);
                 }
             } else {

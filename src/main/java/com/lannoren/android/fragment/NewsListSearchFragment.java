@@ -250,7 +250,9 @@ public class NewsListSearchFragment extends MyBaseFragment {
 					mHandler.sendEmptyMessage(HANDLER_LIST_SHOW);
 				} catch (Exception e) {
 					e.printStackTrace();
-					// A failed search still ends the load, so the spinner stops and later searches run.
+					// A failed search still ends the load, so the spinner stops and later searches
+					// run; the same page is asked for next time.
+					pagingcount--;
 					mHandler.sendEmptyMessage(HANDLER_LIST_SHOW);
 				}
 			} else {

@@ -106,6 +106,10 @@ public class PoliticsListFragment extends MyBaseFragment implements XListView.IX
 					mHandler.sendEmptyMessage(HANDLER_LIST_SHOW);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A failed page still ends the load, so the list stops refreshing and later
+					// loads run; the same page is asked for next time.
+					pagingcount--;
+					mHandler.sendEmptyMessage(HANDLER_LIST_SHOW);
 				}
 			}
 		}

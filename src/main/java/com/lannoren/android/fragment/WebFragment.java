@@ -1,5 +1,6 @@
 package com.lannoren.android.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -71,7 +72,11 @@ public class WebFragment extends MyBaseFragment {
                     // 链接交给外部浏览器打开
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
 
@@ -150,7 +155,7 @@ public class WebFragment extends MyBaseFragment {
                     if (!request.isForMainFrame() && path.endsWith("/favicon.ico")) {
                         FLog.i("no favicon.ico");
                     } else {
-                        if (WebFragment.this.loadurl.endsWith(path)) {
+                        if (request.isForMainFrame() && WebFragment.this.loadurl.endsWith(path)) {
                             // 主页面加载失败，显示错误页
                             view.loadUrl("about:blank");
                             setErrorPage(view);
@@ -168,10 +173,11 @@ public class WebFragment extends MyBaseFragment {
                         path = request.getUrl().getPath();
                     }
                     FLog.i("onReceivedError21:" + path + "," + WebFragment.this.loadurl.endsWith(path));
-                    if (request.isForMainFrame() && path.endsWith("/favicon.ico")) {
+                    if (!request.isForMainFrame() && path.endsWith("/favicon.ico")) {
                         FLog.i("no favicon.ico");
                     } else {
-                        if (WebFragment.this.loadurl.endsWith(path)) {
+                        // Only the page itself failing shows the error page, not one of its resources.
+                        if (request.isForMainFrame() && WebFragment.this.loadurl.endsWith(path)) {
                             // 主页面加载失败，显示错误页
                             view.loadUrl("about:blank");
                             setErrorPage(view);
