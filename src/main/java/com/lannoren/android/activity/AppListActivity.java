@@ -15,6 +15,7 @@ import com.lannoren.android.fragment.NewsListFragment;
 import com.lannoren.android.fragment.NewsNavigationFragment;
 import com.lannoren.android.fragment.WebFragment;
 import com.lannoren.android.listener.OnSelectNewsClassListener;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.Tools;
 import com.lannoren.android.widget.MyBaseFragmentActivity;
 
@@ -51,10 +52,10 @@ public class AppListActivity extends MyBaseFragmentActivity {
         SystemBarTintManager.initSystemBar(mActivity);
 
         Intent intent = getIntent();
-        bianma = intent.getStringExtra("key_bianma");
-        title = intent.getStringExtra("key_title");
+        bianma = intent.getStringExtra(Constants.KEY_BIANMA);
+        title = intent.getStringExtra(Constants.KEY_TITLE);
         // The navigation title comes straight from the "key_title" extra.
-        mNewsNavigationFragment = new NewsNavigationFragment(4, title);
+        mNewsNavigationFragment = new NewsNavigationFragment(NewsNavigationFragment.TYPE_TITLE, title);
 
         mNewsClassFragment = new NewsClassFragment();
         mNewsClassChildFragment = new NewsClassChildFragment();

@@ -15,6 +15,7 @@ import com.lannoren.android.fragment.NewsListFragment;
 import com.lannoren.android.fragment.NewsNavigationFragment;
 import com.lannoren.android.fragment.WebFragment;
 import com.lannoren.android.listener.OnSelectNewsClassListener;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.Tools;
 import com.lannoren.android.widget.MyBaseFragmentActivity;
 
@@ -51,9 +52,9 @@ public class AppZhuantiActivity extends MyBaseFragmentActivity {
         SystemBarTintManager.initSystemBar(mActivity);
 
         Intent intent = getIntent();
-        bianma = intent.getStringExtra("key_bianma");
-        title = intent.getStringExtra("key_title");
-        mNewsNavigationFragment = new NewsNavigationFragment(4, title);
+        bianma = intent.getStringExtra(Constants.KEY_BIANMA);
+        title = intent.getStringExtra(Constants.KEY_TITLE);
+        mNewsNavigationFragment = new NewsNavigationFragment(NewsNavigationFragment.TYPE_TITLE, title);
 
         mNewsClassAppZhuantiFragment = new NewsClassAppZhuantiFragment();
         // The class fragment gets the class code from the "key_bianma" extra. It is set before the

@@ -74,7 +74,7 @@ public class MainActivity extends MyBaseFragmentActivity
         //网页跳转，打开app处理
         Intent intent2 = getIntent();
         String action = intent2.getAction();
-        if ("android.intent.action.VIEW".equals(action))
+        if (Intent.ACTION_VIEW.equals(action))
         {
             Uri uri = intent2.getData();
             if (uri != null)
@@ -82,8 +82,8 @@ public class MainActivity extends MyBaseFragmentActivity
                 String key_bianma = uri.getQueryParameter("msuid");
                 String type = uri.getQueryParameter("mstype");
                 Intent intent = new Intent(this, NewsActivity.class);
-                intent.putExtra("key_bianma", key_bianma);
-                intent.putExtra("key_type", type);
+                intent.putExtra(Constants.KEY_BIANMA, key_bianma);
+                intent.putExtra(Constants.KEY_TYPE, type);
                 startActivity(intent);
             }
         }
@@ -97,8 +97,8 @@ public class MainActivity extends MyBaseFragmentActivity
                 //推送的附加内容
                 new FJson().toObject(intent2.getStringExtra("cn.jpush.android.EXTRA"), extra);
                 Intent intent = new Intent(this, NewsActivity.class);
-                intent.putExtra("key_bianma", extra.uid);
-                intent.putExtra("key_type", extra.leixing);
+                intent.putExtra(Constants.KEY_BIANMA, extra.uid);
+                intent.putExtra(Constants.KEY_TYPE, extra.leixing);
                 startActivity(intent);
             }
             catch (Exception e)

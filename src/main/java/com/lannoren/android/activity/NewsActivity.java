@@ -24,6 +24,7 @@ import com.lannoren.android.fragment.YoukuVideoPlayerFragment;
 import com.lannoren.android.jsinterface.AndroidToolsJSInterface;
 import com.lannoren.android.share.IShare;
 import com.lannoren.android.share.ShareController;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.SpeakUtils;
 import com.lannoren.android.utils.Tools;
 import com.lannoren.android.widget.CustomToast;
@@ -74,10 +75,10 @@ public class NewsActivity extends MyBaseFragmentActivity implements IShare, ICom
         SystemBarTintManager.initSystemBar(mActivity);
 
         Intent intent = getIntent();
-        bianma = intent.getStringExtra("key_bianma");//获取编码ID
-        title = intent.getStringExtra("key_title");//获取新闻标题
-        newstype = intent.getStringExtra("key_type");//获取新闻类型
-        shipindizhi = intent.getStringExtra("key_videopath");//获取视频地址
+        bianma = intent.getStringExtra(Constants.KEY_BIANMA);//获取编码ID
+        title = intent.getStringExtra(Constants.KEY_TITLE);//获取新闻标题
+        newstype = intent.getStringExtra(Constants.KEY_TYPE);//获取新闻类型
+        shipindizhi = intent.getStringExtra(Constants.KEY_VIDEOPATH);//获取视频地址
 
         if (title == null || title.length() == 0)
         {
@@ -85,7 +86,7 @@ public class NewsActivity extends MyBaseFragmentActivity implements IShare, ICom
         }
 
         //导航栏
-        mNewsNavigationFragment = new NewsNavigationFragment(1);
+        mNewsNavigationFragment = new NewsNavigationFragment(NewsNavigationFragment.TYPE_CONTENT);
 
         //界面数据
         String newsurl = appDataItemBean.url + "/gaojian/" + bianma;
@@ -137,7 +138,7 @@ public class NewsActivity extends MyBaseFragmentActivity implements IShare, ICom
             public void onInitOver(WebView webView)
             {
                 //注册供js调用的android原生方法
-                webView.addJavascriptInterface(new AndroidToolsJSInterface(mActivity), "AndroidTools");
+                webView.addJavascriptInterface(new AndroidToolsJSInterface(mActivity), Constants.KEY_JSINTERFACE_TOOLS);
             }
         });
 
@@ -258,19 +259,19 @@ public class NewsActivity extends MyBaseFragmentActivity implements IShare, ICom
     @Override
     public void disposeShareAfter(int type)
     {
-        if (type == 0)
+        if (type == ShareController.TYPE_RETURN_USER_CANCEL)
         {
             FLog.i("分享取消");
             CustomToast.makeView(this, "分享取消").show();
         }
-        else if (type == 1)
+        else if (type == ShareController.TYPE_RETURN_OK)
         {
             //通知网页分享成功
             mWebFragment.loadUrl("javascript:forwardxw();");
             FLog.i("分享成功");
             CustomToast.makeView(this, "分享成功").show();
         }
-        else if (type == 2)
+        else if (type == ShareController.TYPE_RETURN_AUTH_DENIED)
         {
             FLog.i("分享拒绝");
             CustomToast.makeView(this, "分享拒绝").show();
@@ -291,7 +292,7 @@ public class NewsActivity extends MyBaseFragmentActivity implements IShare, ICom
     @Override
     public void disposeCommentAfter(int type, CommentBean comment)
     {
-        if (type == 1)
+        if (type == CommentController.TYPE_RETURN_OK)
         {
             //评论内容转义后传给网页
             String content = String.valueOf(comment.content)

@@ -24,6 +24,7 @@ import com.lannoren.android.fragment.YoukuVideoPlayerFragment;
 import com.lannoren.android.jsinterface.AndroidToolsJSInterface;
 import com.lannoren.android.share.IShare;
 import com.lannoren.android.share.ShareController;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.SpeakUtils;
 import com.lannoren.android.utils.Tools;
 import com.lannoren.android.widget.CustomToast;
@@ -75,15 +76,15 @@ public class NewsActivity2 extends MyBaseFragmentActivity implements
         //////////////// 請求參數 Start ///////////////////////////
         Intent intent = getIntent();
 
-        bianma = intent.getStringExtra("key_bianma");
-        newstype = intent.getStringExtra("key_type");
-        shipindizhi = intent.getStringExtra("key_videopath");
+        bianma = intent.getStringExtra(Constants.KEY_BIANMA);
+        newstype = intent.getStringExtra(Constants.KEY_TYPE);
+        shipindizhi = intent.getStringExtra(Constants.KEY_VIDEOPATH);
         //////////////// 請求參數 End ///////////////////////////
 
         //////////////// 實體化Fragment Start ///////////////////////////
-        mNewsNavigationFragment = new NewsNavigationFragment(1);
+        mNewsNavigationFragment = new NewsNavigationFragment(NewsNavigationFragment.TYPE_CONTENT);
 
-        newstype.equals("视频");
+        newstype.equals(Constants.VALUE_NEWSTYPE_VIDEO);
 
         String webUrl = appDataItemBean.url + "/gaojian/" + bianma;
 
@@ -130,7 +131,7 @@ public class NewsActivity2 extends MyBaseFragmentActivity implements
                 // External-link news browses other sites, so it gets no AndroidTools bridge.
                 if (!newstype.contains("外链")) {
                     webView.addJavascriptInterface(new AndroidToolsJSInterface(mActivity),
-                            "AndroidTools");
+                            Constants.KEY_JSINTERFACE_TOOLS);
                 }
             }
         });
@@ -212,15 +213,15 @@ public class NewsActivity2 extends MyBaseFragmentActivity implements
 
     @Override
     public void disposeShareAfter(int type) {
-        if (type == 0) {
+        if (type == ShareController.TYPE_RETURN_USER_CANCEL) {
             FLog.i("分享取消");
 
             CustomToast.makeView(this, "分享取消").show();
-        } else if (type == 1) {
+        } else if (type == ShareController.TYPE_RETURN_OK) {
             mWebFragment.loadUrl("javascript:forwardxw();");
             FLog.i("分享成功");
             CustomToast.makeView(this, "分享成功").show();
-        } else if (type == 2) {
+        } else if (type == ShareController.TYPE_RETURN_AUTH_DENIED) {
             FLog.i("分享拒绝");
 
             CustomToast.makeView(this, "分享拒绝").show();
@@ -233,7 +234,7 @@ public class NewsActivity2 extends MyBaseFragmentActivity implements
 
     @Override
     public void disposeCommentAfter(int type, CommentBean bean) {
-        if (type == 1) {
+        if (type == CommentController.TYPE_RETURN_OK) {
             // 評論內容作為轉義後的JS字串傳入
             mWebFragment.loadUrl("javascript:commentxw(" + JSONObject.quote(bean.content) + ");");
         }

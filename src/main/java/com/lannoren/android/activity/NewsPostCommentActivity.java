@@ -11,6 +11,7 @@ import com.lannoren.android.R;
 import com.lannoren.android.bean.AppDataItemBean;
 import com.lannoren.android.comment.CommentBean;
 import com.lannoren.android.comment.CommentController;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.Tools;
 import com.lannoren.android.widget.CustomToast;
 import com.lannoren.android.widget.MyBaseFragmentActivity;
@@ -46,9 +47,9 @@ public class NewsPostCommentActivity extends MyBaseFragmentActivity {
 
         appDataItemBean = Tools.getAppItem(mActivity);
 
-        bianma = getIntent().getStringExtra("key_bianma");
-        title = getIntent().getStringExtra("key_title");
-        commentpath = getIntent().getStringExtra("key_path");
+        bianma = getIntent().getStringExtra(Constants.KEY_BIANMA);
+        title = getIntent().getStringExtra(Constants.KEY_TITLE);
+        commentpath = getIntent().getStringExtra(Constants.KEY_PATH);
 
         edtComment = (EditText) findViewById(R.id.edtComment);
         btnPostComment = (Button) findViewById(R.id.btnPostComment);
@@ -120,7 +121,7 @@ public class NewsPostCommentActivity extends MyBaseFragmentActivity {
                                             CommentBean commentBean = new CommentBean();
                                             commentBean.content = msg;
 
-                                            CommentController.getInstance().getIObject().disposeCommentAfter(1, commentBean);
+                                            CommentController.getInstance().getIObject().disposeCommentAfter(CommentController.TYPE_RETURN_OK, commentBean);
 
                                             CustomToast.makeView(mActivity, "发布成功！请等待管理员审核。").show();
                                             mActivity.finish();

@@ -12,6 +12,7 @@ import com.lannoren.android.fragment.NewsPostCommentFragment;
 import com.lannoren.android.fragment.PoliticsNavigationFragment;
 import com.lannoren.android.fragment.WebFragment;
 import com.lannoren.android.jsinterface.AndroidToolsJSInterface;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.widget.MyBaseFragmentActivity;
 
 import org.json.JSONObject;
@@ -47,16 +48,16 @@ public class PoliticsActivity extends MyBaseFragmentActivity implements IComment
         //////////////// 請求參數 Start ///////////////////////////
         Intent intent = getIntent();
 
-        bianma = intent.getStringExtra("key_bianma");
-        title = intent.getStringExtra("key_title");
-        content = intent.getStringExtra("key_content");
-        selectnumber = intent.getIntExtra("key_selectnumber", 0);
+        bianma = intent.getStringExtra(Constants.KEY_BIANMA);
+        title = intent.getStringExtra(Constants.KEY_TITLE);
+        content = intent.getStringExtra(Constants.KEY_CONTENT);
+        selectnumber = intent.getIntExtra(Constants.KEY_SELECTNUMBER, 0);
         //////////////// 請求參數 End ///////////////////////////
 
         //////////////// 實體化Fragment Start ///////////////////////////
 
         //導航欄
-        mPoliticsNavigationFragment = new PoliticsNavigationFragment(1);
+        mPoliticsNavigationFragment = new PoliticsNavigationFragment(PoliticsNavigationFragment.TYPE_CONTENT);
         //分享的url
         mPoliticsNavigationFragment.fxurl = "http://www.portal.example/politics/article/" + selectnumber;
         mPoliticsNavigationFragment.fxtitle = title;
@@ -71,7 +72,7 @@ public class PoliticsActivity extends MyBaseFragmentActivity implements IComment
             @Override
             public void onInitOver(WebView webView) {
                 webView.addJavascriptInterface(new AndroidToolsJSInterface(mActivity),
-                        "AndroidTools");
+                        Constants.KEY_JSINTERFACE_TOOLS);
             }
         });
 
@@ -107,7 +108,7 @@ public class PoliticsActivity extends MyBaseFragmentActivity implements IComment
      */
     @Override
     public void disposeCommentAfter(int type, CommentBean comment) {
-        if (type == 1) {
+        if (type == CommentController.TYPE_RETURN_OK) {
             mWebFragment.loadUrl("javascript:commentxw(" + JSONObject.quote(comment.content) + ");");
         }
     }

@@ -32,7 +32,7 @@ public class PoliticsDepRankingActivity extends MyBaseFragmentActivity {
         SystemBarTintManager.initSystemBar(mActivity);
 
         //////////////// 實體化Fragment Start ///////////////////////////
-        mPoliticsNavigationFragment = new PoliticsNavigationFragment(100);
+        mPoliticsNavigationFragment = new PoliticsNavigationFragment(PoliticsNavigationFragment.TYPE_RANKING);
         mPoliticsDepRankingFragment = new PoliticsDepRankingFragment();
         mPoliticsDepRankingFilterFragment = new PoliticsDepRankingFilterFragment();
         //////////////// 實體化Fragment End ///////////////////////////

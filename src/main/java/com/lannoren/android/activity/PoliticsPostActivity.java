@@ -29,7 +29,7 @@ public class PoliticsPostActivity extends MyBaseFragmentActivity {
         SystemBarTintManager.initSystemBar(mActivity);
 
         //////////////// 實體化Fragment Start ///////////////////////////
-        mNavigationFragment = new PoliticsNavigationFragment(1);
+        mNavigationFragment = new PoliticsNavigationFragment(PoliticsNavigationFragment.TYPE_CONTENT);
         mPostPoliticsFragment = new PoliticsPostFragment();
         //////////////// 實體化Fragment End ///////////////////////////
     }

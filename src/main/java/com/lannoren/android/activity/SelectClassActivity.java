@@ -16,6 +16,7 @@ import com.lannoren.android.R;
 import com.lannoren.android.bean.AppDataItemBean;
 import com.lannoren.android.item.NewsClassItem;
 import com.lannoren.android.listener.OnRecyclerItemClickLitener;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.DividerGridItemDecoration;
 import com.lannoren.android.utils.RecycleItemTouchHelper;
 import com.lannoren.android.utils.StorageUtils;
@@ -65,8 +66,7 @@ public class SelectClassActivity extends MyBaseFragmentActivity {
 		// Dragging calls the adapter's onMove, which reorders the shown list and saves it; only
 		// this grid supports dragging.
 		RecycleItemTouchHelper itemTouchHelper = new RecycleItemTouchHelper(mActivity, scAdapter);//实现移动回调的接口
-		ItemTouchHelper.Callback callback = itemTouchHelper;
-		ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(callback);
+		ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(itemTouchHelper);
         mItemTouchHelper.attachToRecyclerView(rclvSelectClass);//绑定RecyclerView
         
         
@@ -105,7 +105,7 @@ public class SelectClassActivity extends MyBaseFragmentActivity {
 			public void onItemClick(View view, int position) {
 				// Removal is allowed only while more than 5 are shown, so at least 5 always
 				// remain.
-				if(StorageUtils.getInstance().newsClassShow.child.size()>5){
+				if(StorageUtils.getInstance().newsClassShow.child.size()>Constants.VALUE_CLASS_SHOW_COUNT_MIN){
 					NewsClassItem nci = StorageUtils.getInstance().newsClassShow.child.get(position);
 					// The list must shrink before notifyItemRemoved so the adapter's count matches
 					// what the grid expects.
@@ -119,7 +119,7 @@ public class SelectClassActivity extends MyBaseFragmentActivity {
 					for (int i = 0; i < StorageUtils.getInstance().newsClassShow.child.size(); i++) {
 						idss += StorageUtils.getInstance().newsClassShow.child.get(i).ib.bianma+",";
 					}
-					new SPUtils(mActivity).setValue("key_newsclass_show"+
+					new SPUtils(mActivity).setValue(Constants.KEY_NEWSCLASS_SHOW+
 							appDataItemBean.appid+appDataItemBean.uid, idss);
 					
 					// Items with nature 2 go back to the county grid and all others to the
@@ -165,7 +165,7 @@ public class SelectClassActivity extends MyBaseFragmentActivity {
 				for (int i = 0; i < StorageUtils.getInstance().newsClassShow.child.size(); i++) {
 					idss += StorageUtils.getInstance().newsClassShow.child.get(i).ib.bianma+",";
 				}
-				new SPUtils(mActivity).setValue("key_newsclass_show"+
+				new SPUtils(mActivity).setValue(Constants.KEY_NEWSCLASS_SHOW+
 						appDataItemBean.appid+appDataItemBean.uid, idss);
 			}
 		});
@@ -192,7 +192,7 @@ public class SelectClassActivity extends MyBaseFragmentActivity {
 				for (int i = 0; i < StorageUtils.getInstance().newsClassShow.child.size(); i++) {
 					idss += StorageUtils.getInstance().newsClassShow.child.get(i).ib.bianma+",";
 				}
-				new SPUtils(mActivity).setValue("key_newsclass_show"+
+				new SPUtils(mActivity).setValue(Constants.KEY_NEWSCLASS_SHOW+
 						appDataItemBean.appid+appDataItemBean.uid, idss);
 			}
 		});
@@ -236,8 +236,7 @@ public class SelectClassActivity extends MyBaseFragmentActivity {
 
 		@Override
 		public void onBindViewHolder(MyViewHolder holder, int position) {
-			int pos = position;
-			holder.tv.setText(newsclass.child.get(pos).ib.biaoti);
+			holder.tv.setText(newsclass.child.get(position).ib.biaoti);
 			if (mOnRecyclerItemClickLitener != null) {
 				holder.itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -291,7 +290,7 @@ public class SelectClassActivity extends MyBaseFragmentActivity {
 			for (int i = 0; i < StorageUtils.getInstance().newsClassShow.child.size(); i++) {
 				idss += StorageUtils.getInstance().newsClassShow.child.get(i).ib.bianma+",";
 			}
-			new SPUtils(mActivity).setValue("key_newsclass_show"+
+			new SPUtils(mActivity).setValue(Constants.KEY_NEWSCLASS_SHOW+
 					appDataItemBean.appid+appDataItemBean.uid, idss);
 			notifyItemMoved(fromPosition, toPosition);
 		}
@@ -327,8 +326,7 @@ public class SelectClassActivity extends MyBaseFragmentActivity {
 
 		@Override
 		public void onBindViewHolder(RecommendClassViewHolder holder, int position) {
-			int pos = position;
-			holder.tv.setText(newsclass.child.get(pos).ib.biaoti);
+			holder.tv.setText(newsclass.child.get(position).ib.biaoti);
 			if (mOnRecyclerItemClickLitener != null) {
 				holder.itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -383,8 +381,7 @@ public class SelectClassActivity extends MyBaseFragmentActivity {
 
 		@Override
 		public void onBindViewHolder(CountyClassViewHolder holder, int position) {
-			int pos = position;
-			holder.tv.setText(newsclass.child.get(pos).ib.biaoti);
+			holder.tv.setText(newsclass.child.get(position).ib.biaoti);
 			if (mOnRecyclerItemClickLitener != null) {
 				holder.itemView.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -14,6 +14,7 @@ import com.lannoren.android.R;
 import com.lannoren.android.bean.AppDataItemBean;
 import com.lannoren.android.item.NewsClassItem;
 import com.lannoren.android.listener.OnRecyclerItemClickLitener;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.DividerGridItemDecoration;
 import com.lannoren.android.utils.StorageUtils;
 import com.lannoren.android.utils.SyGridLayoutManager;
@@ -36,7 +37,7 @@ public class SelectMainClassActivity extends MyBaseFragmentActivity {
 	@Override
 	public void init(Bundle savedInstanceState) {
 		rclvSelectMainClass = (RecyclerView) findViewById(R.id.rclvSelectMainClass);
-		returntype = getIntent().getStringExtra("key_mainclass_return");
+		returntype = getIntent().getStringExtra(Constants.KEY_MAIN_CLASS_RETURN);
 	}
 
 	@Override
@@ -178,8 +179,7 @@ public class SelectMainClassActivity extends MyBaseFragmentActivity {
 
 		@Override
 		public void onBindViewHolder(MyViewHolder holder, int position) {
-			int pos = position;
-			String str = lstBean.get(pos).name;
+			String str = lstBean.get(position).name;
 			// This one name is replaced only in the displayed label.
 			if(str.equals("唐尧"))str = "保定市";
 			holder.tv.setText(str);

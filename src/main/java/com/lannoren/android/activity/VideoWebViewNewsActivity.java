@@ -29,6 +29,7 @@ import com.lannoren.android.fragment.WebFragment;
 import com.lannoren.android.jsinterface.AndroidToolsJSInterface;
 import com.lannoren.android.share.IShare;
 import com.lannoren.android.share.ShareController;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.SpeakUtils;
 import com.lannoren.android.utils.Tools;
 import com.lannoren.android.widget.CustomToast;
@@ -73,16 +74,16 @@ public class VideoWebViewNewsActivity extends MyBaseFragmentActivity implements 
 
         SystemBarTintManager.initSystemBar(mActivity);
         Intent intent = getIntent();
-        bianma = intent.getStringExtra("key_bianma");
-        title = intent.getStringExtra("key_title");
-        newstype = intent.getStringExtra("key_type");
-        shipindizhi = intent.getStringExtra("key_videopath");
-        wailian = intent.getStringExtra("key_wailian");
-        videoorientation = intent.getIntExtra("key_video_orientation",videoorientation);
+        bianma = intent.getStringExtra(Constants.KEY_BIANMA);
+        title = intent.getStringExtra(Constants.KEY_TITLE);
+        newstype = intent.getStringExtra(Constants.KEY_TYPE);
+        shipindizhi = intent.getStringExtra(Constants.KEY_VIDEOPATH);
+        wailian = intent.getStringExtra(Constants.KEY_WAILIAN);
+        videoorientation = intent.getIntExtra(Constants.KEY_VIDEO_ORIENTATION,videoorientation);
 
 
 
-        mNewsNavigationFragment = new NewsNavigationFragment(1);
+        mNewsNavigationFragment = new NewsNavigationFragment(NewsNavigationFragment.TYPE_CONTENT);
 
         String news_url = appDataItemBean.url + "/gaojian/" + bianma;
         String fx_url = appDataItemBean.url + "/gaojianfenxiang/" + bianma;
@@ -114,7 +115,7 @@ public class VideoWebViewNewsActivity extends MyBaseFragmentActivity implements 
 
             @Override
             public void onInitOver(WebView webView) {
-                webView.addJavascriptInterface(new AndroidToolsJSInterface(mActivity), "AndroidTools");
+                webView.addJavascriptInterface(new AndroidToolsJSInterface(mActivity), Constants.KEY_JSINTERFACE_TOOLS);
             }
         });
 
@@ -244,15 +245,15 @@ public class VideoWebViewNewsActivity extends MyBaseFragmentActivity implements 
 
 
     @Override
-    public void disposeShareAfter(int Flag) {
-        if (Flag == 0) {
+    public void disposeShareAfter(int type) {
+        if (type == ShareController.TYPE_RETURN_USER_CANCEL) {
             FLog.i("分享取消");
             CustomToast.makeView(this, "分享取消").show();
-        } else if (Flag == 1) {
+        } else if (type == ShareController.TYPE_RETURN_OK) {
             mWebFragment.loadUrl("javascript:forwardxw();");
             FLog.i("分享成功");
             CustomToast.makeView(this, "分享成功").show();
-        } else if (Flag == 2) {
+        } else if (type == ShareController.TYPE_RETURN_AUTH_DENIED) {
             FLog.i("分享拒绝");
             CustomToast.makeView(this, "分享拒绝").show();
         } else {
@@ -265,7 +266,7 @@ public class VideoWebViewNewsActivity extends MyBaseFragmentActivity implements 
 
     @Override
     public void disposeCommentAfter(int flag, CommentBean commentBean) {
-        if (flag == 1) {
+        if (flag == CommentController.TYPE_RETURN_OK) {
 
             mWebFragment.loadUrl("javascript:commentxw('" + escapeJsString(commentBean.content) + "');");
         }

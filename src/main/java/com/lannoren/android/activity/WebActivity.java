@@ -19,6 +19,7 @@ import com.lannoren.android.fragment.WebNavigationFragment;
 import com.lannoren.android.jsinterface.AndroidToolsJSInterface;
 import com.lannoren.android.share.IShare;
 import com.lannoren.android.share.ShareController;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.SpeakUtils;
 import com.lannoren.android.utils.Tools;
 import com.lannoren.android.widget.CustomToast;
@@ -46,9 +47,9 @@ public class WebActivity extends MyBaseFragmentActivity implements IShare,IComme
         SystemBarTintManager.initSystemBar(mActivity);
         Intent intent = getIntent();
         url = intent.getStringExtra("key_url");
-        title = intent.getStringExtra("key_title");
+        title = intent.getStringExtra(Constants.KEY_TITLE);
 
-        mWebNavigationFragment = new WebNavigationFragment(1, title);
+        mWebNavigationFragment = new WebNavigationFragment(WebNavigationFragment.TYPE_CONTENT, title);
         mWebNavigationFragment.fxurl = url;
         mWebNavigationFragment.fxtitle = title;
         mWebNavigationFragment.fxdigest = "";
@@ -77,7 +78,7 @@ public class WebActivity extends MyBaseFragmentActivity implements IShare,IComme
             @Override
             public void onInitOver(WebView webView) {
                 if (NewsActivity.isAppPage(url, Tools.getAppItem(mActivity))) {
-                    webView.addJavascriptInterface(new AndroidToolsJSInterface(mActivity), "AndroidTools");
+                    webView.addJavascriptInterface(new AndroidToolsJSInterface(mActivity), Constants.KEY_JSINTERFACE_TOOLS);
                 }
             }
         });
@@ -147,15 +148,15 @@ public class WebActivity extends MyBaseFragmentActivity implements IShare,IComme
 
 
     @Override
-    public void disposeShareAfter(int Flag) {
-        if (Flag == 0) {
+    public void disposeShareAfter(int type) {
+        if (type == ShareController.TYPE_RETURN_USER_CANCEL) {
             FLog.i("分享取消");
             CustomToast.makeView(this, "分享取消").show();
-        } else if (Flag == 1) {
+        } else if (type == ShareController.TYPE_RETURN_OK) {
             mWebFragment.loadUrl("javascript:forwardxw();");
             FLog.i("分享成功");
             CustomToast.makeView(this, "分享成功").show();
-        } else if (Flag == 2) {
+        } else if (type == ShareController.TYPE_RETURN_AUTH_DENIED) {
             FLog.i("分享拒绝");
             CustomToast.makeView(this, "分享拒绝").show();
         } else {
@@ -168,7 +169,7 @@ public class WebActivity extends MyBaseFragmentActivity implements IShare,IComme
 
     @Override
     public void disposeCommentAfter(int flag, CommentBean commentBean) {
-        if (flag == 1) {
+        if (flag == CommentController.TYPE_RETURN_OK) {
 
             mWebFragment.loadUrl("javascript:commentxw('" + escapeJsString(commentBean.content) + "');");
         }

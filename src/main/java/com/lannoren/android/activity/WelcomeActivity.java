@@ -140,9 +140,9 @@ public class WelcomeActivity extends MyBaseFragmentActivity {
             final SPUtils spu = new SPUtils(WelcomeActivity.this);
             // "firstlaunch" stays 0 until the server answers exactly {"msg":1}. The count is
             // posted again on every launch until one post gets that answer.
-            if(spu.getValue("firstlaunch",0)==0){
+            if(spu.getValue(Constants.KEY_FIRST_LAUNCH,0)==0){
                 FLog.i("First Launch");
-                final String serial=(String) ToolsUtils.getHashMobileInfo().get("SERIAL");
+                final String serial=ToolsUtils.getHashMobileInfo().get("SERIAL");
                 FLog.i("MobileInfo:"+serial);
                 // The network call runs on its own thread, off the main thread.
                 new Thread(new Runnable(){
@@ -154,17 +154,17 @@ public class WelcomeActivity extends MyBaseFragmentActivity {
                         String str=HttpConnection.doPost_UTF8("https://api.example/statistics/downloadcount", map);
                         if(str.equals("{\"msg\":1}")){
                             FLog.i(str);
-                            spu.setValue("firstlaunch",1);
+                            spu.setValue(Constants.KEY_FIRST_LAUNCH,1);
                         }
                     }
                 }).start();
             }
 
-            final String mversion= spu.getValue("now_version", "");
+            final String mversion= spu.getValue(Constants.KEY_NOW_VERSION, "");
             // Runs once per versionCode. The stored value is replaced at once, so the next launch
             // of the same version skips this block.
             if(mversion.equals("")||!mversion.equals(version[0])){//保存的版本号为空或与当前版本不同
-                spu.setValue("now_version",version[0]);
+                spu.setValue(Constants.KEY_NOW_VERSION,version[0]);
 
                 if(Tools.checkVersionCodeField(version[0], 4, "DQ1")) {
                     isNewVersionLoadDQ = true;
@@ -356,7 +356,7 @@ public class WelcomeActivity extends MyBaseFragmentActivity {
                     //判断是否需要进入选择模式界面
                     if(app.uid.equals("") || isNewVersionLoadDQ) {//主分类为空
                         intent = new Intent(WelcomeActivity.this, SelectMainClassActivity.class);
-                        intent.putExtra("key_mainclass_return", "void");
+                        intent.putExtra(Constants.KEY_MAIN_CLASS_RETURN, "void");
                     }
                     startActivity(intent);
                     mActivity.finish();
@@ -450,11 +450,11 @@ public class WelcomeActivity extends MyBaseFragmentActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions,int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,int[] grantResults) {
         // Any denial shows the settings dialog and stops further checks. Only a full grant starts
         // the countdown.
         if (requestCode == PERMISSON_REQUESTCODE) {
-            if(!verifyPermissions(paramArrayOfInt)){
+            if(!verifyPermissions(grantResults)){
                 showMissingPermissionDialog();
                 isNeedCheck = false;
             }else{
