@@ -122,31 +122,29 @@ public class EstablishPostFragment extends MyBaseFragment {
 		}
 
 		@Override
-		public String getItem(int arg0) {
-			return lstType.get(arg0);
+		public String getItem(int position) {
+			return lstType.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			
-			View viewItem = arg1;
-			
-			if(viewItem == null)
+			if(convertView == null)
 			{
-				viewItem = mLayoutInflater.inflate(R.layout.fragment_politics_post_type_grid_item, null);
+				convertView = mLayoutInflater.inflate(R.layout.fragment_politics_post_type_grid_item, null);
 			}
 			
-			ImageView imgRadio = (ImageView)viewItem.findViewById(R.id.imgRadio);
-			TextView txtTypeName = (TextView)viewItem.findViewById(R.id.txtTypeName);
+			ImageView imgRadio = (ImageView)convertView.findViewById(R.id.imgRadio);
+			TextView txtTypeName = (TextView)convertView.findViewById(R.id.txtTypeName);
 			
-			String itemName = getItem(arg0);
+			String itemName = getItem(position);
 
-			if(typeSelectEstablish == arg0)
+			if(typeSelectEstablish == position)
 			{
 				imgRadio.setImageResource(R.drawable.ico_radio_checked);
 				txtTypeName.setTextColor(getActivity().getResources().getColor(R.color.main_color));
@@ -159,7 +157,7 @@ public class EstablishPostFragment extends MyBaseFragment {
 			
 			txtTypeName.setText(itemName);
 			
-			return viewItem;
+			return convertView;
 		}
 	}
 	
@@ -187,25 +185,24 @@ public class EstablishPostFragment extends MyBaseFragment {
 		}
 
 		@Override
-		public ImageItem getItem(int arg0) {
-			return lstImage.get(arg0);
+		public ImageItem getItem(int position) {
+			return lstImage.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			View viewItem = arg1;
+		public View getView(int position, View convertView, ViewGroup parent) {
 			
-			if(viewItem == null)
+			if(convertView == null)
 			{
-				viewItem = mLayoutInflater.inflate(R.layout.fragment_politics_post_image_grid_item, null);
+				convertView = mLayoutInflater.inflate(R.layout.fragment_politics_post_image_grid_item, null);
 			}
-			ImageView imgSelect = (ImageView)viewItem.findViewById(R.id.imgSelect);
-			ImageItem item = getItem(arg0);
+			ImageView imgSelect = (ImageView)convertView.findViewById(R.id.imgSelect);
+			ImageItem item = getItem(position);
 			
 			// Placeholder: show the static add icon.
 			if(item.uri == null)
@@ -231,7 +228,7 @@ public class EstablishPostFragment extends MyBaseFragment {
 				}
 				imgSelect.setImageBitmap(item.bitmap);
 			}
-			return viewItem;
+			return convertView;
 		}
 	}
 	
@@ -239,7 +236,7 @@ public class EstablishPostFragment extends MyBaseFragment {
 	public void init(View view, Bundle savedInstanceState) {
 		
 		appDataItemBean = Tools.getAppItem(getActivity());
-		mNewsNavigationFragment = new NewsNavigationFragment(0);
+		mNewsNavigationFragment = new NewsNavigationFragment(NewsNavigationFragment.TYPE_CLASS);
 		txtDigest = (ChangeTextViewSpace)view.findViewById(R.id.txtDigest);
 		grdvEstablishType = (GridView)view.findViewById(R.id.grdvEstablishType);
 		grdvEstablishImage = (GridView)view.findViewById(R.id.grdvEstablishImage);
@@ -280,9 +277,9 @@ public class EstablishPostFragment extends MyBaseFragment {
 		
 		grdvEstablishType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				typeSelectEstablish = arg2;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				typeSelectEstablish = position;
 				mTypeAdapter.notifyDataSetChanged();
 			}
 		});
@@ -290,12 +287,12 @@ public class EstablishPostFragment extends MyBaseFragment {
 		grdvEstablishImage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
 				// Only a tap on the trailing placeholder opens the picker; a tap on any real photo
 				// removes it.
-				if(arg2 == lstImage.size()-1 && lstImage.get(lstImage.size()-1).uri == null)
+				if(position == lstImage.size()-1 && lstImage.get(lstImage.size()-1).uri == null)
 				{
 					Intent intent = new Intent();  
                     /* 开启Pictures画面Type设定为image */  
@@ -308,7 +305,7 @@ public class EstablishPostFragment extends MyBaseFragment {
 				}
 				else
 				{
-					lstImage.remove(arg2);
+					lstImage.remove(position);
 					// When the list was full, the placeholder had been dropped. Removing a photo
 					// leaves a real photo last, so the placeholder comes back. Example: 3 photos,
 					// remove one, giving 2 photos plus the placeholder.
@@ -324,7 +321,7 @@ public class EstablishPostFragment extends MyBaseFragment {
 		btnEstablishPost.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				mProgressDialog.show(null);
 				

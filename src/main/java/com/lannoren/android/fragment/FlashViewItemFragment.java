@@ -14,6 +14,7 @@ import com.lannoren.android.activity.AppZhuantiActivity;
 import com.lannoren.android.activity.VideoWebViewNewsActivity;
 import com.lannoren.android.bean.FlashViewItemBean;
 import com.lannoren.android.jsinterface.AndroidToolsJSInterface;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.StorageUtils;
 import com.lannoren.android.utils.Tools;
 import com.lannoren.android.widget.MyBaseFragment;
@@ -134,25 +135,25 @@ public class FlashViewItemFragment extends MyBaseFragment {
 		    		// wailian and orientation.
 		    		if(flashViewItemBean.leixing.equals("App\u5217\u8868")){
 						Intent intent = new Intent(getActivity(), AppListActivity.class);
-						intent.putExtra("key_bianma", flashViewItemBean.shipindizhi);
-						intent.putExtra("key_title", flashViewItemBean.biaoti);
+						intent.putExtra(Constants.KEY_BIANMA, flashViewItemBean.shipindizhi);
+						intent.putExtra(Constants.KEY_TITLE, flashViewItemBean.biaoti);
 						getActivity().startActivity(intent);
 					}else if(flashViewItemBean.leixing.equals("App\u4e13\u9898")){
 						Intent intent = new Intent(getActivity(), AppZhuantiActivity.class);
-						intent.putExtra("key_bianma", flashViewItemBean.shipindizhi);
-						intent.putExtra("key_title", flashViewItemBean.biaoti);
+						intent.putExtra(Constants.KEY_BIANMA, flashViewItemBean.shipindizhi);
+						intent.putExtra(Constants.KEY_TITLE, flashViewItemBean.biaoti);
 						getActivity().startActivity(intent);
 					}else{
 						Intent intent = new Intent(getActivity(), VideoWebViewNewsActivity.class);
-						intent.putExtra("key_bianma", flashViewItemBean.bianma);
-						intent.putExtra("key_title", flashViewItemBean.biaoti);
-						intent.putExtra("key_type", flashViewItemBean.leixing);
-						intent.putExtra("key_wailian", flashViewItemBean.wailian);
-						intent.putExtra("key_video_orientation", flashViewItemBean.videoorientation);
+						intent.putExtra(Constants.KEY_BIANMA, flashViewItemBean.bianma);
+						intent.putExtra(Constants.KEY_TITLE, flashViewItemBean.biaoti);
+						intent.putExtra(Constants.KEY_TYPE, flashViewItemBean.leixing);
+						intent.putExtra(Constants.KEY_WAILIAN, flashViewItemBean.wailian);
+						intent.putExtra(Constants.KEY_VIDEO_ORIENTATION, flashViewItemBean.videoorientation);
 						getActivity().startActivity(intent);
 					}
 				}
-		    }), "AndroidTools");
+		    }), Constants.KEY_JSINTERFACE_TOOLS);
 			imgItem.setVisibility(View.GONE);
 			webvItem.setVisibility(View.VISIBLE);
 			// Only the text before the first "|" is sent. For example, "a.gif|" becomes "a.gif".
@@ -174,21 +175,21 @@ public class FlashViewItemFragment extends MyBaseFragment {
 					FLog.i("FlashViewItem onClick "+curLeixing);
 					if(flashViewItemBean.leixing.equals("App\u5217\u8868")){
 						Intent intent = new Intent(getActivity(), AppListActivity.class);
-						intent.putExtra("key_bianma", flashViewItemBean.shipindizhi);
-						intent.putExtra("key_title", flashViewItemBean.biaoti);
+						intent.putExtra(Constants.KEY_BIANMA, flashViewItemBean.shipindizhi);
+						intent.putExtra(Constants.KEY_TITLE, flashViewItemBean.biaoti);
 						getActivity().startActivity(intent);
 					}else if(flashViewItemBean.leixing.equals("App\u4e13\u9898")){
 						Intent intent = new Intent(getActivity(), AppZhuantiActivity.class);
-						intent.putExtra("key_bianma", flashViewItemBean.shipindizhi);
-						intent.putExtra("key_title", flashViewItemBean.biaoti);
+						intent.putExtra(Constants.KEY_BIANMA, flashViewItemBean.shipindizhi);
+						intent.putExtra(Constants.KEY_TITLE, flashViewItemBean.biaoti);
 						getActivity().startActivity(intent);
 					}else{
 						Intent intent = new Intent(getActivity(), VideoWebViewNewsActivity.class);
-						intent.putExtra("key_bianma", flashViewItemBean.bianma);
-						intent.putExtra("key_title", flashViewItemBean.biaoti);
-						intent.putExtra("key_type", flashViewItemBean.leixing);
-						intent.putExtra("key_wailian", flashViewItemBean.wailian);
-						intent.putExtra("key_video_orientation", flashViewItemBean.videoorientation);
+						intent.putExtra(Constants.KEY_BIANMA, flashViewItemBean.bianma);
+						intent.putExtra(Constants.KEY_TITLE, flashViewItemBean.biaoti);
+						intent.putExtra(Constants.KEY_TYPE, flashViewItemBean.leixing);
+						intent.putExtra(Constants.KEY_WAILIAN, flashViewItemBean.wailian);
+						intent.putExtra(Constants.KEY_VIDEO_ORIENTATION, flashViewItemBean.videoorientation);
 						getActivity().startActivity(intent);
 					}
 				}
@@ -200,7 +201,7 @@ public class FlashViewItemFragment extends MyBaseFragment {
 	public void setValue() {
 		try {
 			// If getInstance fails, the error is only logged and mSoftReferenceCache stays null.
-			mSoftReferenceCache = SoftReferenceCache.getInstance("key_cache_image");
+			mSoftReferenceCache = SoftReferenceCache.getInstance(Constants.KEY_CACHE_IMAGE);
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

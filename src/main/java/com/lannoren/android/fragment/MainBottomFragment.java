@@ -142,7 +142,7 @@ public class MainBottomFragment extends MyBaseFragment{
 	public void setEvent() {
 		rdogrpGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int checkID) {
+			public void onCheckedChanged(RadioGroup group, int checkID) {
 				// rdoClass has no fragment. It only shows a toast and returns before the loop, so
 				// the other tabs keep their current style.
 				if(checkID == R.id.rdoClass){

@@ -38,7 +38,7 @@ public class MainIndexFragment extends MyBaseFragment {
 		appDataItemBean = Tools.getAppItem(getActivity());
 
 		// The child fragments are created here and attached only in setValue.
-		mNewsNavigationFragment = new NewsNavigationFragment(0);
+		mNewsNavigationFragment = new NewsNavigationFragment(NewsNavigationFragment.TYPE_CLASS);
         mNewsClassFragment = new NewsClassFragment();
         mNewsClassChildFragment = new NewsClassChildFragment();
         mNewsListFragment = new NewsListFragment();

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import com.lannoren.android.R;
 import com.lannoren.android.bean.AppDataItemBean;
 import com.lannoren.android.jsinterface.AndroidToolsJSInterface;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.Tools;
 import com.lannoren.android.widget.MyBaseFragment;
 
@@ -28,7 +29,7 @@ public class MainInteractFragment extends MyBaseFragment {
         // App settings are read once per view creation, so a changed interactUrl takes effect only
         // when the view is rebuilt.
         appDataItemBean = Tools.getAppItem(getActivity());
-        mNewsNavigationFragment = new NewsNavigationFragment(2);
+        mNewsNavigationFragment = new NewsNavigationFragment(NewsNavigationFragment.TYPE_INTERACT);
         String url = appDataItemBean.interactUrl;
         mWebFragment = new WebFragment(url);
         // The bridge is added only once WebFragment reports that its WebView exists. Page scripts
@@ -36,7 +37,7 @@ public class MainInteractFragment extends MyBaseFragment {
         mWebFragment.setOnInitOverListener(new WebFragment.OnInitOverListener() {
             @Override
             public void onInitOver(WebView webView) {
-                webView.addJavascriptInterface(new AndroidToolsJSInterface(getActivity()), "AndroidTools");
+                webView.addJavascriptInterface(new AndroidToolsJSInterface(getActivity()), Constants.KEY_JSINTERFACE_TOOLS);
             }
         });
     }

@@ -40,7 +40,7 @@ public class MainPoliticsFragment  extends MyBaseFragment {
 
     @Override
     public void init(View rootView, Bundle savedInstanceState) {
-        mPoliticsNavigationFragment = new PoliticsNavigationFragment(0);
+        mPoliticsNavigationFragment = new PoliticsNavigationFragment(PoliticsNavigationFragment.TYPE_CLASS);
         txtPoliticsAll = (TextView)rootView.findViewById(R.id.txtPoliticsAll);
         txtPoliticsClassics = (TextView)rootView.findViewById(R.id.txtPoliticsClassics);
         txtPoliticsMe = (TextView)rootView.findViewById(R.id.txtPoliticsMe);

@@ -33,7 +33,7 @@ public class MainVideoFragment extends MyBaseFragment {
     @Override
     public void init(View rootView, Bundle savedInstanceState) {
         appDataItemBean = Tools.getAppItem(getActivity());
-        mNewsNavigationFragment = new NewsNavigationFragment(3);
+        mNewsNavigationFragment = new NewsNavigationFragment(NewsNavigationFragment.TYPE_VIDEO);
         mNewsClassFragment = new NewsClassFragment();
         mNewsClassChildFragment = new NewsClassChildFragment();
         mNewsListFragment = new NewsListFragment();

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import com.lannoren.android.R;
 import com.lannoren.android.bean.AppDataItemBean;
 import com.lannoren.android.jsinterface.AndroidToolsJSInterface;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.Tools;
 import com.lannoren.android.widget.MyBaseFragment;
 
@@ -24,7 +25,7 @@ public class MainWeFragment extends MyBaseFragment {
     @Override
     public void init(View rootView, Bundle savedInstanceState) {
         appDataItemBean = Tools.getAppItem(getActivity());
-        mNewsNavigationFragment = new NewsNavigationFragment(2);
+        mNewsNavigationFragment = new NewsNavigationFragment(NewsNavigationFragment.TYPE_INTERACT);
         // Same setup as MainInteractFragment, except the page comes from weUrl.
         String url = appDataItemBean.weUrl;
         mWebFragment = new WebFragment(url);
@@ -33,7 +34,7 @@ public class MainWeFragment extends MyBaseFragment {
         mWebFragment.setOnInitOverListener(new WebFragment.OnInitOverListener() {
             @Override
             public void onInitOver(WebView webView) {
-                webView.addJavascriptInterface(new AndroidToolsJSInterface(getActivity()), "AndroidTools");
+                webView.addJavascriptInterface(new AndroidToolsJSInterface(getActivity()), Constants.KEY_JSINTERFACE_TOOLS);
             }
         });
     }

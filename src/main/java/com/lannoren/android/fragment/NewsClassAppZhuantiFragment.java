@@ -22,6 +22,7 @@ import com.lannoren.android.bean.NewsClassItemBean;
 import com.lannoren.android.item.NewsClassItem;
 import com.lannoren.android.listener.OnSelectNewsClassListener;
 import com.lannoren.android.popupwindow.NewsClassChildPopupWindow;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.StorageUtils;
 import com.lannoren.android.utils.Tools;
 import com.lannoren.android.widget.MyBaseFragment;
@@ -74,7 +75,7 @@ public class NewsClassAppZhuantiFragment extends MyBaseFragment {
                 new OnSelectNewsClassListener() {
                     @Override
                     public void onSelect(NewsClassItemBean nci, int position) {
-                        NewsClassAppZhuantiFragment.this.onSelectNewsClassListener.onSelect(
+                        onSelectNewsClassListener.onSelect(
                                 nci,
                                 position
                         );
@@ -260,7 +261,7 @@ public class NewsClassAppZhuantiFragment extends MyBaseFragment {
         childlength = 0;
         if(par.ib==null)
         {
-            String ncs = new SPUtils(getActivity()).getValue("key_newsclass_show"+tag_otherclassuid+otherclassuid,",");
+            String ncs = new SPUtils(getActivity()).getValue(Constants.KEY_NEWSCLASS_SHOW+tag_otherclassuid+otherclassuid,",");
             FLog.i(ncs);
             FLog.i("NewsClassShow:"+ncs.split(",").length+",");
             for(int i=0;i<StorageUtils.getInstance().newsClassAppZhuantiBean.gaojianfenlei.size();i++)
@@ -310,7 +311,7 @@ public class NewsClassAppZhuantiFragment extends MyBaseFragment {
     private void disposeNewsClassDataSort() {
         FLog.i("disposeNewsClassDataSort");
         childlength = 0;
-        String ncs = new SPUtils(getActivity()).getValue("key_newsclass_show"+tag_otherclassuid+otherclassuid,",").substring(1);
+        String ncs = new SPUtils(getActivity()).getValue(Constants.KEY_NEWSCLASS_SHOW+tag_otherclassuid+otherclassuid,",").substring(1);
         FLog.i(ncs);
         String newsclassshow[] = ncs.split(",");
         for(int i=0;i<newsclassshow.length;i++)

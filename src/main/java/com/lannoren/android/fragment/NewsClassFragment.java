@@ -25,6 +25,7 @@ import com.lannoren.android.bean.NewsClassItemBean;
 import com.lannoren.android.item.NewsClassItem;
 import com.lannoren.android.listener.OnSelectNewsClassListener;
 import com.lannoren.android.popupwindow.NewsClassChildPopupWindow;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.StorageUtils;
 import com.lannoren.android.utils.Tools;
 import com.lannoren.android.widget.MyBaseFragment;
@@ -391,7 +392,7 @@ public class NewsClassFragment extends MyBaseFragment {
             SPUtils spUtils = new SPUtils(this.getActivity());
             // The default "," splits to an empty array, which marks the first run. A stored value
             // like ",a,b," splits to ["", "a", "b"].
-            String newsclasslist = spUtils.getValue("key_newsclass_show" + appDataItemBean.appid + appDataItemBean.uid, ",");
+            String newsclasslist = spUtils.getValue(Constants.KEY_NEWSCLASS_SHOW + appDataItemBean.appid + appDataItemBean.uid, ",");
             FLog.i(newsclasslist);
             String[] newsclasslists = newsclasslist.split(",");
             FLog.i("NewsClassShow:" + newsclasslists.length + ",");
@@ -470,7 +471,7 @@ public class NewsClassFragment extends MyBaseFragment {
             // The key is written only when the first-run branch ran, with the codes shown by
             // default; with a saved list it is left unchanged.
             if (maxShowClass > 0) {
-                spUtils.setValue("key_newsclass_show" + appDataItemBean.appid + appDataItemBean.uid, value);
+                spUtils.setValue(Constants.KEY_NEWSCLASS_SHOW + appDataItemBean.appid + appDataItemBean.uid, value);
             }
 
             // Sorting runs once, after the whole top level has been built.
@@ -507,7 +508,7 @@ public class NewsClassFragment extends MyBaseFragment {
 
         //获取配置
         SPUtils spUtils = new SPUtils(this.getActivity());
-        String newsclasslist = spUtils.getValue("key_newsclass_show" + appDataItemBean.appid + appDataItemBean.uid, ",");
+        String newsclasslist = spUtils.getValue(Constants.KEY_NEWSCLASS_SHOW + appDataItemBean.appid + appDataItemBean.uid, ",");
         // Drops the leading comma that the stored list and its default start with. An empty stored
         // string would make substring(1) throw.
         newsclasslist = newsclasslist.substring(1);
@@ -692,7 +693,7 @@ public class NewsClassFragment extends MyBaseFragment {
                 String color = Tools.getAppItem(getActivity()).color;
                 int colori = 0;
                 if (color.equals("")) {
-                    colori = NewsClassFragment.this.getActivity().getResources().getColor(R.color.main_color);
+                    colori = getActivity().getResources().getColor(R.color.main_color);
                 } else {
                     colori = Color.parseColor(color);
                 }

@@ -171,23 +171,23 @@ public class NewsListFragment extends MyBaseFragment {
             // For the App list and App topic types, the target code travels in shipindizhi rather
             // than biaoma. Every other type, including "App专题外链" and "App限行", opens
             // VideoWebViewNewsActivity.
-            if (item.ib.leixing.equals("App列表")) {
+            if (item.ib.leixing.equals(Constants.VALUE_NEWSTYPE_APPLIST)) {
                 Intent intent = new Intent(getActivity(), AppListActivity.class);
-                intent.putExtra("key_bianma", item.ib.shipindizhi);
-                intent.putExtra("key_title", item.ib.biaoti);
+                intent.putExtra(Constants.KEY_BIANMA, item.ib.shipindizhi);
+                intent.putExtra(Constants.KEY_TITLE, item.ib.biaoti);
                 getActivity().startActivity(intent);
-            } else if (item.ib.leixing.equals("App专题")) {
+            } else if (item.ib.leixing.equals(Constants.VALUE_NEWSTYPE_APPZHUANTI)) {
                 Intent intent = new Intent(getActivity(), AppZhuantiActivity.class);
-                intent.putExtra("key_bianma", item.ib.shipindizhi);
-                intent.putExtra("key_title", item.ib.biaoti);
+                intent.putExtra(Constants.KEY_BIANMA, item.ib.shipindizhi);
+                intent.putExtra(Constants.KEY_TITLE, item.ib.biaoti);
                 getActivity().startActivity(intent);
             } else {
                 Intent intent = new Intent(getActivity(), VideoWebViewNewsActivity.class);
-                intent.putExtra("key_bianma", item.ib.biaoma);
-                intent.putExtra("key_title", item.ib.biaoti);
-                intent.putExtra("key_type", item.ib.leixing);
-                intent.putExtra("key_wailian", item.ib.wailian);
-                intent.putExtra("key_video_orientation", item.ib.videoorientation);
+                intent.putExtra(Constants.KEY_BIANMA, item.ib.biaoma);
+                intent.putExtra(Constants.KEY_TITLE, item.ib.biaoti);
+                intent.putExtra(Constants.KEY_TYPE, item.ib.leixing);
+                intent.putExtra(Constants.KEY_WAILIAN, item.ib.wailian);
+                intent.putExtra(Constants.KEY_VIDEO_ORIENTATION, item.ib.videoorientation);
                 getActivity().startActivity(intent);
             }
         }
@@ -206,7 +206,7 @@ public class NewsListFragment extends MyBaseFragment {
     public void init(View view, Bundle savedInstanceState) {
         try {
             // If the cache lookup throws, mSoftReferenceCache stays null.
-            mSoftReferenceCache = SoftReferenceCache.getInstance("key_cache_image");
+            mSoftReferenceCache = SoftReferenceCache.getInstance(Constants.KEY_CACHE_IMAGE);
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -487,40 +487,40 @@ public class NewsListFragment extends MyBaseFragment {
             if (lstFlashView.size() > 0) {
                 if (position == 0) return FlashViewViewHolder.TYPE_0;
 
-                if (lstNews.get(position - 1).ib.leixing.equals("图片"))
+                if (lstNews.get(position - 1).ib.leixing.equals(Constants.VALUE_NEWSTYPE_IMAGE))
                     return ImageViewHolder.TYPE_2;
-                else if (lstNews.get(position - 1).ib.leixing.contains("视频")
-                        || lstNews.get(position - 1).ib.leixing.equals("视频")
-                        || lstNews.get(position - 1).ib.leixing.equals("直播")
-                        || lstNews.get(position - 1).ib.leixing.equals("腾讯视频"))
+                else if (lstNews.get(position - 1).ib.leixing.contains(Constants.VALUE_NEWSTYPE_VIDEO)
+                        || lstNews.get(position - 1).ib.leixing.equals(Constants.VALUE_NEWSTYPE_VIDEO)
+                        || lstNews.get(position - 1).ib.leixing.equals(Constants.VALUE_NEWSTYPE_LIVE)
+                        || lstNews.get(position - 1).ib.leixing.equals(Constants.VALUE_NEWSTYPE_TSVIDEO))
                     return VideoViewHolder.TYPE_3;
-                else if (mFragment.newsClassItemBean.bianma.equals("xmtmsc1514257078732") || lstNews.get(position - 1).ib.leixing.contains("大图"))
+                else if (mFragment.newsClassItemBean.bianma.equals(Constants.VALUE_SPECIAL_CLASS) || lstNews.get(position - 1).ib.leixing.contains(Constants.VALUE_NEWSTYPE_IMAGE_BIG))
                     return BigImageViewHolder.TYPE_4;
                     //applist
-                else if (lstNews.get(position - 1).ib.leixing.equals("App列表")
-                        || lstNews.get(position - 1).ib.leixing.equals("App专题")
-                        || lstNews.get(position - 1).ib.leixing.equals("App专题外链"))
+                else if (lstNews.get(position - 1).ib.leixing.equals(Constants.VALUE_NEWSTYPE_APPLIST)
+                        || lstNews.get(position - 1).ib.leixing.equals(Constants.VALUE_NEWSTYPE_APPZHUANTI)
+                        || lstNews.get(position - 1).ib.leixing.equals(Constants.VALUE_NEWSTYPE_APPZHUANTIWAILIAN))
                     return AppListViewHolder.TYPE_5;
-                else if (lstNews.get(position - 1).ib.leixing.equals("App限行"))
+                else if (lstNews.get(position - 1).ib.leixing.equals(Constants.VALUE_NEWSTYPE_APPXIANXING))
                     return AppXianXingViewHolder.TYPE_7;
                 else
                     return NormalViewHolder.TYPE_1;
             } else {
-                if (lstNews.get(position).ib.leixing.equals("图片"))
+                if (lstNews.get(position).ib.leixing.equals(Constants.VALUE_NEWSTYPE_IMAGE))
                     return ImageViewHolder.TYPE_2;
-                else if (lstNews.get(position).ib.leixing.contains("视频")
-                        || lstNews.get(position).ib.leixing.equals("视频")
-                        || lstNews.get(position).ib.leixing.equals("直播")
-                        || lstNews.get(position).ib.leixing.equals("腾讯视频"))
+                else if (lstNews.get(position).ib.leixing.contains(Constants.VALUE_NEWSTYPE_VIDEO)
+                        || lstNews.get(position).ib.leixing.equals(Constants.VALUE_NEWSTYPE_VIDEO)
+                        || lstNews.get(position).ib.leixing.equals(Constants.VALUE_NEWSTYPE_LIVE)
+                        || lstNews.get(position).ib.leixing.equals(Constants.VALUE_NEWSTYPE_TSVIDEO))
                     return VideoViewHolder.TYPE_3;
-                else if (mFragment.newsClassItemBean.bianma.equals("xmtmsc1514257078732") || lstNews.get(position).ib.leixing.contains("大图"))
+                else if (mFragment.newsClassItemBean.bianma.equals(Constants.VALUE_SPECIAL_CLASS) || lstNews.get(position).ib.leixing.contains(Constants.VALUE_NEWSTYPE_IMAGE_BIG))
                     return BigImageViewHolder.TYPE_4;
                     //applist
-                else if (lstNews.get(position).ib.leixing.equals("App列表")
-                        || lstNews.get(position).ib.leixing.equals("App专题")
-                        || lstNews.get(position).ib.leixing.equals("App专题外链"))
+                else if (lstNews.get(position).ib.leixing.equals(Constants.VALUE_NEWSTYPE_APPLIST)
+                        || lstNews.get(position).ib.leixing.equals(Constants.VALUE_NEWSTYPE_APPZHUANTI)
+                        || lstNews.get(position).ib.leixing.equals(Constants.VALUE_NEWSTYPE_APPZHUANTIWAILIAN))
                     return AppListViewHolder.TYPE_5;
-                else if (lstNews.get(position).ib.leixing.equals("App限行"))
+                else if (lstNews.get(position).ib.leixing.equals(Constants.VALUE_NEWSTYPE_APPXIANXING))
                     return AppXianXingViewHolder.TYPE_7;
                 else
                     return NormalViewHolder.TYPE_1;

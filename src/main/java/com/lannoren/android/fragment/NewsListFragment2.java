@@ -96,9 +96,9 @@ public class NewsListFragment2 extends MyBaseFragment {
             NewsItem item = mNewsAdapter.lstNews.get(position);
             FLog.i("type:" + type);
             Intent mIntent = new Intent(getActivity(), NewsActivity.class);
-            mIntent.putExtra("key_bianma", item.ib.biaoma);
-            mIntent.putExtra("key_type", item.ib.leixing);
-            mIntent.putExtra("key_videopath", item.ib.shipindizhi);
+            mIntent.putExtra(Constants.KEY_BIANMA, item.ib.biaoma);
+            mIntent.putExtra(Constants.KEY_TYPE, item.ib.leixing);
+            mIntent.putExtra(Constants.KEY_VIDEOPATH, item.ib.shipindizhi);
             getActivity().startActivity(mIntent);
         }
 
@@ -118,7 +118,7 @@ public class NewsListFragment2 extends MyBaseFragment {
         // 获取缓存控件
         try {
             // If this throws, mSoftReferenceCache stays null.
-            mSoftReferenceCache = SoftReferenceCache.getInstance("key_cache_image");
+            mSoftReferenceCache = SoftReferenceCache.getInstance(Constants.KEY_CACHE_IMAGE);
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -438,26 +438,26 @@ public class NewsListFragment2 extends MyBaseFragment {
                 if (position == 0)
                     return FlashViewViewHolder.TYPE_0;
                 else {
-                    if (lstNews.get(position - 1).ib.leixing.equals("图片"))
+                    if (lstNews.get(position - 1).ib.leixing.equals(Constants.VALUE_NEWSTYPE_IMAGE))
                         return ImageViewHolder.TYPE_2;
-                    else if (lstNews.get(position - 1).ib.leixing.equals("视频") || lstNews.get(position - 1).ib.leixing.equals("直播") || lstNews.get(position - 1).ib.leixing.equals("腾讯视频"))
+                    else if (lstNews.get(position - 1).ib.leixing.equals(Constants.VALUE_NEWSTYPE_VIDEO) || lstNews.get(position - 1).ib.leixing.equals(Constants.VALUE_NEWSTYPE_LIVE) || lstNews.get(position - 1).ib.leixing.equals(Constants.VALUE_NEWSTYPE_TSVIDEO))
                         return VideoViewHolder.TYPE_3;
                     else {
                         // This exact classbianma switches the remaining items to TYPE_4. All other
                         // categories use TYPE_1.
-                        if (mFragment.classbianma.equals("xmtmsc1514257078732"))
+                        if (mFragment.classbianma.equals(Constants.VALUE_SPECIAL_CLASS))
                             return ZhuangshiViewHolder.TYPE_4;
                         else
                             return NormalViewHolder.TYPE_1;
                     }
                 }
             } else {
-                if (lstNews.get(position).ib.leixing.equals("图片"))
+                if (lstNews.get(position).ib.leixing.equals(Constants.VALUE_NEWSTYPE_IMAGE))
                     return ImageViewHolder.TYPE_2;
-                else if (lstNews.get(position).ib.leixing.equals("视频") || lstNews.get(position).ib.leixing.equals("直播") || lstNews.get(position).ib.leixing.equals("腾讯视频"))
+                else if (lstNews.get(position).ib.leixing.equals(Constants.VALUE_NEWSTYPE_VIDEO) || lstNews.get(position).ib.leixing.equals(Constants.VALUE_NEWSTYPE_LIVE) || lstNews.get(position).ib.leixing.equals(Constants.VALUE_NEWSTYPE_TSVIDEO))
                     return VideoViewHolder.TYPE_3;
                 else {
-                    if (mFragment.classbianma.equals("xmtmsc1514257078732"))
+                    if (mFragment.classbianma.equals(Constants.VALUE_SPECIAL_CLASS))
                         return ZhuangshiViewHolder.TYPE_4;
                     else
                         return NormalViewHolder.TYPE_1;

@@ -26,6 +26,7 @@ import com.lannoren.android.bean.FlashViewItemBean;
 import com.lannoren.android.bean.NewsBean;
 import com.lannoren.android.bean.NewsItemBean;
 import com.lannoren.android.listener.OnSelectValueListener;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.StorageUtils;
 import com.lannoren.android.utils.Tools;
 import com.lannoren.android.widget.MyBaseFragment;
@@ -76,7 +77,7 @@ public class NewsListSearchFragment extends MyBaseFragment {
 	@Override
 	public void init(View view, Bundle savedInstanceState) {
 		try {
-			mSoftReferenceCache = SoftReferenceCache.getInstance("key_cache_image");
+			mSoftReferenceCache = SoftReferenceCache.getInstance(Constants.KEY_CACHE_IMAGE);
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
@@ -159,8 +160,8 @@ public class NewsListSearchFragment extends MyBaseFragment {
 					if (lastVisibleItem + 1 == mNewsAdapter.getItemCount() && !isload) {
 						isload = true;
 						srlRefresh.setRefreshing(true);
-						if (NewsListSearchFragment.this.onTouchListener != null) {
-							NewsListSearchFragment.this.onTouchListener.onSelect("", 0);
+						if (onTouchListener != null) {
+							onTouchListener.onSelect("", 0);
 						}
 						loadClass();
 					}
@@ -229,9 +230,9 @@ public class NewsListSearchFragment extends MyBaseFragment {
 		public void run() {
 			FLog.i("LoadClassTast run");
 			// With no keyword, no request is made and the load just ends.
-			if (!NewsListSearchFragment.this.classbianma.equals("")) {
+			if (!classbianma.equals("")) {
 				HashMap params = new HashMap<>();
-				params.put("keyss", NewsListSearchFragment.this.classbianma);
+				params.put("keyss", classbianma);
 				// pagingcount is 1-based when the request is made, so the first page is
 				// "/newssearch/1" and the next scroll-triggered load requests "/newssearch/2".
 				String result = HttpConnection.doPost_UTF8(appDataItemBean.url + "/newssearch/" + pagingcount, params);
@@ -245,7 +246,7 @@ public class NewsListSearchFragment extends MyBaseFragment {
 					for (int i = 0; i < nb.leibiao.size(); i++) {
 						NewsItem item = new NewsItem();
 						item.ib = nb.leibiao.get(i);
-						NewsListSearchFragment.this.lstListItem.add(item);
+						lstListItem.add(item);
 					}
 					mHandler.sendEmptyMessage(HANDLER_LIST_SHOW);
 				} catch (Exception e) {
@@ -320,9 +321,9 @@ public class NewsListSearchFragment extends MyBaseFragment {
 		public int getItemViewType(int position) {
 			// These leixing values must stay in step with onCreateViewHolder. An unknown type
 			// falls back to the normal layout.
-			if (lstNews.get(position).ib.leixing.equals("图片")) {
+			if (lstNews.get(position).ib.leixing.equals(Constants.VALUE_NEWSTYPE_IMAGE)) {
 				return ImageViewHolder.TYPE_2;
-			} else if (lstNews.get(position).ib.leixing.equals("视频")) {
+			} else if (lstNews.get(position).ib.leixing.equals(Constants.VALUE_NEWSTYPE_VIDEO)) {
 				return VideoViewHolder.TYPE_3;
 			}
 			return NormalViewHolder.TYPE_1;
@@ -706,23 +707,23 @@ public class NewsListSearchFragment extends MyBaseFragment {
 			NewsItem nitem = mNewsAdapter.lstNews.get(position);
 			// For the two App types, shipindizhi is sent as key_bianma. All other types send
 			// biaoma along with type, external link and video orientation.
-			if (nitem.ib.leixing.equals("App列表")) {
+			if (nitem.ib.leixing.equals(Constants.VALUE_NEWSTYPE_APPLIST)) {
 				Intent intent = new Intent(getActivity(), AppListActivity.class);
-				intent.putExtra("key_bianma", nitem.ib.shipindizhi);
-				intent.putExtra("key_title", nitem.ib.biaoti);
+				intent.putExtra(Constants.KEY_BIANMA, nitem.ib.shipindizhi);
+				intent.putExtra(Constants.KEY_TITLE, nitem.ib.biaoti);
 				getActivity().startActivity(intent);
-			} else if (nitem.ib.leixing.equals("App专题")) {
+			} else if (nitem.ib.leixing.equals(Constants.VALUE_NEWSTYPE_APPZHUANTI)) {
 				Intent intent = new Intent(getActivity(), AppZhuantiActivity.class);
-				intent.putExtra("key_bianma", nitem.ib.shipindizhi);
-				intent.putExtra("key_title", nitem.ib.biaoti);
+				intent.putExtra(Constants.KEY_BIANMA, nitem.ib.shipindizhi);
+				intent.putExtra(Constants.KEY_TITLE, nitem.ib.biaoti);
 				getActivity().startActivity(intent);
 			} else {
 				Intent intent = new Intent(getActivity(), VideoWebViewNewsActivity.class);
-				intent.putExtra("key_bianma", nitem.ib.biaoma);
-				intent.putExtra("key_title", nitem.ib.biaoti);
-				intent.putExtra("key_type", nitem.ib.leixing);
-				intent.putExtra("key_wailian", nitem.ib.wailian);
-				intent.putExtra("key_video_orientation", nitem.ib.videoorientation);
+				intent.putExtra(Constants.KEY_BIANMA, nitem.ib.biaoma);
+				intent.putExtra(Constants.KEY_TITLE, nitem.ib.biaoti);
+				intent.putExtra(Constants.KEY_TYPE, nitem.ib.leixing);
+				intent.putExtra(Constants.KEY_WAILIAN, nitem.ib.wailian);
+				intent.putExtra(Constants.KEY_VIDEO_ORIENTATION, nitem.ib.videoorientation);
 				getActivity().startActivity(intent);
 			}
 		}

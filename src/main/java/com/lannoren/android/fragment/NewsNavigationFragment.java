@@ -13,6 +13,7 @@ import com.lannoren.android.R;
 import com.lannoren.android.activity.NewsSearchActivity;
 import com.lannoren.android.activity.SelectMainClassActivity;
 import com.lannoren.android.bean.AppDataItemBean;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.Tools;
 import com.lannoren.android.widget.MyBaseFragment;
 import com.lannoren.android.widget.MyBaseFragmentActivity;
@@ -97,7 +98,7 @@ public class NewsNavigationFragment extends MyBaseFragment {
         // The no-argument form means TYPE_CLASS with an empty title. Android uses this constructor
         // when it recreates the fragment, so values passed to the other constructors are not
         // restored.
-        this(0);
+        this(TYPE_CLASS);
     }
 
     public NewsNavigationFragment(int type) {
@@ -187,7 +188,7 @@ public class NewsNavigationFragment extends MyBaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), SelectMainClassActivity.class);
-                intent.putExtra("key_mainclass_return", "int");
+                intent.putExtra(Constants.KEY_MAIN_CLASS_RETURN, "int");
                 // The request is started from the activity, so result code 2 reaches the
                 // activity's onActivityResult, not this fragment.
                 getActivity().startActivityForResult(intent, 2);

@@ -12,6 +12,7 @@ import com.lannoren.android.R;
 import com.lannoren.android.activity.NewsPostCommentActivity;
 import com.lannoren.android.bean.AppDataItemBean;
 import com.lannoren.android.popupwindow.SharePopupWindow;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.Tools;
 import com.lannoren.android.widget.CustomToast;
 import com.lannoren.android.widget.MyBaseFragment;
@@ -73,7 +74,7 @@ public class NewsPostCommentFragment extends MyBaseFragment {
 		mSharePopupWindow=new SharePopupWindow(getActivity());
 		// If the cache cannot be created, the field stays null. Nothing in this class reads it.
 		try {
-			mSoftReferenceCache = SoftReferenceCache.getInstance("key_cache_image");
+			mSoftReferenceCache = SoftReferenceCache.getInstance(Constants.KEY_CACHE_IMAGE);
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
@@ -107,9 +108,9 @@ public class NewsPostCommentFragment extends MyBaseFragment {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(getActivity(),NewsPostCommentActivity.class);
-				intent.putExtra("key_bianma", bianma);
-				intent.putExtra("key_title", title);
-				intent.putExtra("key_path", commentpath);
+				intent.putExtra(Constants.KEY_BIANMA, bianma);
+				intent.putExtra(Constants.KEY_TITLE, title);
+				intent.putExtra(Constants.KEY_PATH, commentpath);
 				getActivity().startActivity(intent);
 			}
 		});

@@ -15,6 +15,7 @@ import com.lannoren.android.activity.PoliticsActivity;
 import com.lannoren.android.bean.PoliticsBean;
 import com.lannoren.android.bean.PoliticsItemBean;
 import com.lannoren.android.listener.OnSelectValueListener;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.widget.MyBaseFragment;
 import com.lannoren.android.widget.XListView;
 
@@ -80,10 +81,10 @@ public class PoliticsListFragment extends MyBaseFragment implements XListView.IX
 		
 		@Override
 		public void run() {
-			if(PoliticsListFragment.this.params!=null){
-				FLog.i("params:"+PoliticsListFragment.this.params+","+path);
+			if(params!=null){
+				FLog.i("params:"+params+","+path);
 				HashMap<String, String> lstParams = new HashMap<String, String>();
-				lstParams.put("tiaojian", PoliticsListFragment.this.params);
+				lstParams.put("tiaojian", params);
 				// For example, urlpath "/wenzhengliebiao/0/" with page 2 posts to
 				// ".../wenzhengliebiao/0/2".
 				String jsonData = HttpConnection.doPost_UTF8("https://appdata.example"+this.path+pagingcount, lstParams);
@@ -101,7 +102,7 @@ public class PoliticsListFragment extends MyBaseFragment implements XListView.IX
 						Item item = new Item();
 						item.ib = obj.wenzheng.get(i);
 						
-						PoliticsListFragment.this.lstListItem.add(item);
+						lstListItem.add(item);
 					}
 					mHandler.sendEmptyMessage(HANDLER_LIST_SHOW);
 				} catch (Exception e) {
@@ -146,7 +147,7 @@ public class PoliticsListFragment extends MyBaseFragment implements XListView.IX
 	@Override
 	public void setValue() {
 		// The first load uses the current params, initially "[]".
-		load(PoliticsListFragment.this.params);
+		load(params);
 	}
 
 	@Override
@@ -168,10 +169,10 @@ public class PoliticsListFragment extends MyBaseFragment implements XListView.IX
 				//启动活动
 				Intent intent = new Intent(getActivity(), PoliticsActivity.class);
 				//值Bean
-				intent.putExtra("key_bianma", item.ib.bianma);
-				intent.putExtra("key_selectnumber", item.ib.selectnumber);
-				intent.putExtra("key_title", item.ib.biaoti);
-				intent.putExtra("key_content", item.ib.neirong);
+				intent.putExtra(Constants.KEY_BIANMA, item.ib.bianma);
+				intent.putExtra(Constants.KEY_SELECTNUMBER, item.ib.selectnumber);
+				intent.putExtra(Constants.KEY_TITLE, item.ib.biaoti);
+				intent.putExtra(Constants.KEY_CONTENT, item.ib.neirong);
 				getActivity().startActivity(intent);
 			}
 		});

@@ -91,7 +91,7 @@ public class PoliticsNavigationFragment extends NewsNavigationFragment {
         // Type 0 is the list page with the post, select and ranking icons. Type 1 is the content
         // page with back and share. TYPE_RANKING shows only back and a title. Any other type
         // changes nothing here.
-        if (type == 0) {
+        if (type == TYPE_CLASS) {
             imgSelect.setVisibility(View.VISIBLE);//选择
             txtTitleName.setVisibility(View.VISIBLE);
             txtTitle.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class PoliticsNavigationFragment extends NewsNavigationFragment {
             imgPoliticsNew.setVisibility(View.VISIBLE);
             imgPoliticsRanking.setVisibility(View.VISIBLE);
             setTitleNameType();
-        }else if(type==1){
+        }else if(type==TYPE_CONTENT){
             FLog.i("问政内容页");
             imgBack.setVisibility(View.VISIBLE);
             txtTitleName.setVisibility(View.VISIBLE);

@@ -126,39 +126,39 @@ public class PoliticsPostFragment extends MyBaseFragment
     @Override
     public void init(View v, Bundle savedInstanceState)
     {
-        this.txtWarning = (TextView) v.findViewById(R.id.txtWarning);
-        this.grdvPoliticsType = (GridView) v.findViewById(R.id.grdvPoliticsType);
-        this.spnDepartment = (Spinner) v.findViewById(R.id.spnDepartment);
-        this.grdvPoliticsImage = (GridView) v.findViewById(R.id.grdvPoliticsImage);
-        this.btnPoliticsPost = (Button) v.findViewById(R.id.btnPoliticsPost);
+        txtWarning = (TextView) v.findViewById(R.id.txtWarning);
+        grdvPoliticsType = (GridView) v.findViewById(R.id.grdvPoliticsType);
+        spnDepartment = (Spinner) v.findViewById(R.id.spnDepartment);
+        grdvPoliticsImage = (GridView) v.findViewById(R.id.grdvPoliticsImage);
+        btnPoliticsPost = (Button) v.findViewById(R.id.btnPoliticsPost);
 
-        this.edtName = (EditText) v.findViewById(R.id.edtName);
-        this.edtPhone = (EditText) v.findViewById(R.id.edtPhone);
-        this.edtAddress = (EditText) v.findViewById(R.id.edtAddress);
-        this.edtTitle = (EditText) v.findViewById(R.id.edtTitle);
-        this.edtContent = (EditText) v.findViewById(R.id.edtContent);
-        this.edtPassword = (EditText) v.findViewById(R.id.edtPassword);
-        this.txtDepartment = (TextView) v.findViewById(R.id.txtDepartment);
-        this.imgDepartment = (ImageView) v.findViewById(R.id.imgDepartment);
+        edtName = (EditText) v.findViewById(R.id.edtName);
+        edtPhone = (EditText) v.findViewById(R.id.edtPhone);
+        edtAddress = (EditText) v.findViewById(R.id.edtAddress);
+        edtTitle = (EditText) v.findViewById(R.id.edtTitle);
+        edtContent = (EditText) v.findViewById(R.id.edtContent);
+        edtPassword = (EditText) v.findViewById(R.id.edtPassword);
+        txtDepartment = (TextView) v.findViewById(R.id.txtDepartment);
+        imgDepartment = (ImageView) v.findViewById(R.id.imgDepartment);
 
-        this.mTypeAdapter = new TypeAdapter();
-        this.imgItem = new ImageItem();
+        mTypeAdapter = new TypeAdapter();
+        imgItem = new ImageItem();
         // The grid starts with only the add-image placeholder.
-        this.lstImage.add(imgItem);
-        this.mImageAdapter = new ImageAdapter();
+        lstImage.add(imgItem);
+        mImageAdapter = new ImageAdapter();
 
-        this.mProgressDialog.initProgressDialog(getActivity(), "请稍等。。。");
+        mProgressDialog.initProgressDialog(getActivity(), "请稍等。。。");
 
-        this.mPoliticsDepListPopupWindow = new PoliticsDepListPopupWindow(getActivity(), new OnSelectValueListener()
+        mPoliticsDepListPopupWindow = new PoliticsDepListPopupWindow(getActivity(), new OnSelectValueListener()
         {
             @Override
             public void onSelect(String value, int position)
             {
-                PoliticsPostFragment.this.selectdep = value;
-                PoliticsPostFragment.this.selectdepposition = position;
-                PoliticsPostFragment.this.txtDepartment.setText(selectdep);
+                selectdep = value;
+                selectdepposition = position;
+                txtDepartment.setText(selectdep);
                 // Position 0 gets the grey hint colour, matching the unselected look.
-                if (PoliticsPostFragment.this.selectdepposition == 0)
+                if (selectdepposition == 0)
                 {
                     txtDepartment.setTextColor(0xFFBCBCBC);
                 } else
@@ -217,23 +217,23 @@ public class PoliticsPostFragment extends MyBaseFragment
     @Override
     public void setEvent()
     {
-        this.grdvPoliticsType.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        grdvPoliticsType.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                PoliticsPostFragment.this.typeSelectPosition = position;
-                PoliticsPostFragment.this.mTypeAdapter.notifyDataSetChanged();
+                typeSelectPosition = position;
+                mTypeAdapter.notifyDataSetChanged();
             }
         });
-        this.grdvPoliticsImage.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        grdvPoliticsImage.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // Tapping the trailing placeholder opens the picker. Tapping any real image
                 // removes it.
-                if (position == PoliticsPostFragment.this.lstImage.size() - 1 && PoliticsPostFragment.this.lstImage.get(PoliticsPostFragment.this.lstImage.size() - 1).uri == null)
+                if (position == lstImage.size() - 1 && lstImage.get(lstImage.size() - 1).uri == null)
                 {
                     Intent intent = new Intent();
                     intent.setType("image/jpeg");
@@ -241,19 +241,19 @@ public class PoliticsPostFragment extends MyBaseFragment
                     startActivityForResult(intent, REQUEST_SELECTIMAGE);
                 } else
                 {
-                    PoliticsPostFragment.this.lstImage.remove(position);
+                    lstImage.remove(position);
                     // If the list was full, it has no placeholder, so removing one image leaves a
                     // real image last with room to spare. Example: 3 images, tap one, 2 remain, so
                     // the placeholder is appended again.
-                    if (PoliticsPostFragment.this.lstImage.get(lstImage.size() - 1).uri != null && PoliticsPostFragment.this.lstImage.size() < imgMaxCount)
+                    if (lstImage.get(lstImage.size() - 1).uri != null && lstImage.size() < imgMaxCount)
                     {
-                        PoliticsPostFragment.this.lstImage.add(imgItem);
+                        lstImage.add(imgItem);
                     }
-                    PoliticsPostFragment.this.mImageAdapter.notifyDataSetChanged();
+                    mImageAdapter.notifyDataSetChanged();
                 }
             }
         });
-        this.txtDepartment.setOnClickListener(new View.OnClickListener()
+        txtDepartment.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -262,7 +262,7 @@ public class PoliticsPostFragment extends MyBaseFragment
                 mPoliticsDepListPopupWindow.showAsDropDown(v);
             }
         });
-        this.imgDepartment.setOnClickListener(new View.OnClickListener()
+        imgDepartment.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -271,7 +271,7 @@ public class PoliticsPostFragment extends MyBaseFragment
                 mPoliticsDepListPopupWindow.showAsDropDown(v);
             }
         });
-        this.btnPoliticsPost.setOnClickListener(new View.OnClickListener()
+        btnPoliticsPost.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -339,13 +339,13 @@ public class PoliticsPostFragment extends MyBaseFragment
                         PoliticsPostBean bean = new PoliticsPostBean();
                         bean.leixing = type;
                         bean.bumen = dep;
-                        bean.xingming = PoliticsPostFragment.this.edtName.getText().toString();
-                        bean.dianhua = PoliticsPostFragment.this.edtPhone.getText().toString();
-                        bean.didian = PoliticsPostFragment.this.edtAddress.getText().toString();
-                        bean.biaoti = PoliticsPostFragment.this.edtTitle.getText().toString();
-                        bean.neirong = PoliticsPostFragment.this.edtContent.getText().toString();
-                        bean.tupian = PoliticsPostFragment.this.uploadFilePath;
-                        bean.mima = PoliticsPostFragment.this.edtPassword.getText().toString();
+                        bean.xingming = edtName.getText().toString();
+                        bean.dianhua = edtPhone.getText().toString();
+                        bean.didian = edtAddress.getText().toString();
+                        bean.biaoti = edtTitle.getText().toString();
+                        bean.neirong = edtContent.getText().toString();
+                        bean.tupian = uploadFilePath;
+                        bean.mima = edtPassword.getText().toString();
                         FJson json = new FJson();
                         final String result = json.toJson(bean);
                         HashMap<String, String> params = new HashMap<String, String>();
@@ -644,13 +644,13 @@ public class PoliticsPostFragment extends MyBaseFragment
         @Override
         public int getCount()
         {
-            return PoliticsPostFragment.this.lstImage.size();
+            return lstImage.size();
         }
 
         @Override
         public ImageItem getItem(int position)
         {
-            return PoliticsPostFragment.this.lstImage.get(position);
+            return lstImage.get(position);
         }
 
         @Override
@@ -744,7 +744,7 @@ public class PoliticsPostFragment extends MyBaseFragment
 
             // Only the row at typeSelectPosition shows as checked; every other row is drawn
             // unchecked.
-            if (PoliticsPostFragment.this.typeSelectPosition == position)
+            if (typeSelectPosition == position)
             {
                 imgRadio.setImageResource(R.drawable.ico_radio_checked);
                 txtTypeName.setTextColor(getActivity().getResources().getColor(R.color.main_color));

@@ -94,7 +94,7 @@ public class WebFragment extends MyBaseFragment {
                     if (request.getUrl().getPath() != null) {
                         path = request.getUrl().getPath();
                     }
-                    FLog.i("shouldInterceptRequest21:" + path + "," + WebFragment.this.loadurl);
+                    FLog.i("shouldInterceptRequest21:" + path + "," + loadurl);
                     //拦截资源
                     if (!request.isForMainFrame() && path.endsWith("/favicon.ico")) {
                         // If the asset cannot be opened, the error is printed and returning null
@@ -128,11 +128,11 @@ public class WebFragment extends MyBaseFragment {
 
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                    FLog.i("onReceivedError:" + errorCode + "," + description + "," + failingUrl + "," + WebFragment.this.loadurl.endsWith(failingUrl));
+                    FLog.i("onReceivedError:" + errorCode + "," + description + "," + failingUrl + "," + loadurl.endsWith(failingUrl));
 
                     // failingUrl must equal loadurl or be a suffix of it; errors from other
                     // resources fall through to the default handling only.
-                    if (WebFragment.this.loadurl.endsWith(failingUrl)) {
+                    if (loadurl.endsWith(failingUrl)) {
                         // 主页面加载失败，显示错误页
                         view.loadUrl("about:blank");
                         setErrorPage(view);
@@ -150,12 +150,12 @@ public class WebFragment extends MyBaseFragment {
                     if (request.getUrl().getPath() != null) {
                         path = request.getUrl().getPath();
                     }
-                    FLog.i("onReceivedHttpError:" + path + "," + WebFragment.this.loadurl.endsWith(path));
+                    FLog.i("onReceivedHttpError:" + path + "," + loadurl.endsWith(path));
 
                     if (!request.isForMainFrame() && path.endsWith("/favicon.ico")) {
                         FLog.i("no favicon.ico");
                     } else {
-                        if (request.isForMainFrame() && WebFragment.this.loadurl.endsWith(path)) {
+                        if (request.isForMainFrame() && loadurl.endsWith(path)) {
                             // 主页面加载失败，显示错误页
                             view.loadUrl("about:blank");
                             setErrorPage(view);
@@ -172,12 +172,12 @@ public class WebFragment extends MyBaseFragment {
                     if (request.getUrl().getPath() != null) {
                         path = request.getUrl().getPath();
                     }
-                    FLog.i("onReceivedError21:" + path + "," + WebFragment.this.loadurl.endsWith(path));
+                    FLog.i("onReceivedError21:" + path + "," + loadurl.endsWith(path));
                     if (!request.isForMainFrame() && path.endsWith("/favicon.ico")) {
                         FLog.i("no favicon.ico");
                     } else {
                         // Only the page itself failing shows the error page, not one of its resources.
-                        if (request.isForMainFrame() && WebFragment.this.loadurl.endsWith(path)) {
+                        if (request.isForMainFrame() && loadurl.endsWith(path)) {
                             // 主页面加载失败，显示错误页
                             view.loadUrl("about:blank");
                             setErrorPage(view);

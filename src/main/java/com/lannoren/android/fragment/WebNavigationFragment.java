@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.lannoren.android.R;
 import com.lannoren.android.popupwindow.SharePopupWindow;
+import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.Tools;
 
 import zf.tools.toolslibrary.bitmap.BitmapHelper2;
@@ -81,7 +82,7 @@ public class WebNavigationFragment extends NewsNavigationFragment {
     @Override
     public void initControl() {
         // Any type other than 0, 1 or TYPE_RANKING changes no visibility here.
-        if (type == 0) { // 频道
+        if (type == TYPE_CLASS) { // 频道
             imgSelect.setVisibility(View.VISIBLE);
             txtTitleName.setVisibility(View.VISIBLE);
 
@@ -90,7 +91,7 @@ public class WebNavigationFragment extends NewsNavigationFragment {
 
             imgPoliticsNew.setVisibility(View.VISIBLE);
             imgPoliticsRanking.setVisibility(View.VISIBLE);
-        } else if (type == 1) { // 网页内容页
+        } else if (type == TYPE_CONTENT) { // 网页内容页
             FLog.i("网页内容页");
             imgBack.setVisibility(View.VISIBLE);
 
@@ -110,7 +111,7 @@ public class WebNavigationFragment extends NewsNavigationFragment {
         @Override
         public void run() {
             try {
-                bmpTitle = Tools.loadImage("https://appdata.newsportal.example", "http://www.newsportal.example/images/share_logo.png");
+                bmpTitle = Tools.loadImage(Constants.SERVER_LOCATION, "http://www.newsportal.example/images/share_logo.png");
                 bmpTitle = BitmapHelper2.compressImage(bmpTitle, 10);
                 FLog.i("图片压缩结束");
                 // Set only after compression returns, so the share popup gets the compressed
