@@ -222,38 +222,38 @@ public class Tools {
         final StorageUtils mStorageUtils = StorageUtils.getInstance();
 
         if(mStorageUtils.appDataItemBean.uid.equals("") || isRefresh) {
-            mStorageUtils.appDataItemBean.appid = sp.getValue("key_mainclass_appid", "");
-            mStorageUtils.appDataItemBean.name = sp.getValue("key_mainclass_name", "");
+            mStorageUtils.appDataItemBean.appid = sp.getValue(Constants.KEY_MAIN_CLASS_APPID, "");
+            mStorageUtils.appDataItemBean.name = sp.getValue(Constants.KEY_MAIN_CLASS_NAME, "");
             mStorageUtils.appDataItemBean.title = sp.getValue("key_mainclass_title", "");
-            mStorageUtils.appDataItemBean.url = sp.getValue("key_mainclass_url", "");
-            mStorageUtils.appDataItemBean.uid = sp.getValue("key_mainclass_uid", "");
+            mStorageUtils.appDataItemBean.url = sp.getValue(Constants.KEY_MAIN_CLASS_URL, "");
+            mStorageUtils.appDataItemBean.uid = sp.getValue(Constants.KEY_MAIN_CLASS_UID, "");
             mStorageUtils.appDataItemBean.type = sp.getValue("key_mainclass_type", "");
-            mStorageUtils.appDataItemBean.color = sp.getValue("key_mainclass_color", "");
-            mStorageUtils.appDataItemBean.colorfont = sp.getValue("key_mainclass_colorfont", "");
-            mStorageUtils.appDataItemBean.colorfontnormal = sp.getValue("key_mainclass_colorfontnormal", "");
+            mStorageUtils.appDataItemBean.color = sp.getValue(Constants.KEY_MAIN_CLASS_COLOR, "");
+            mStorageUtils.appDataItemBean.colorfont = sp.getValue(Constants.KEY_MAIN_CLASS_COLORFONT, "");
+            mStorageUtils.appDataItemBean.colorfontnormal = sp.getValue(Constants.KEY_MAIN_CLASS_COLORFONTNORMAL, "");
 
-            mStorageUtils.appDataItemBean.isShowArticle = sp.getValue("key_mainclass_isShowArticle", false);
-            mStorageUtils.appDataItemBean.articleName = sp.getValue("key_mainclass_articleName", "");
-            mStorageUtils.appDataItemBean.isShowVideo = sp.getValue("key_mainclass_isShowVideo", false);
+            mStorageUtils.appDataItemBean.isShowArticle = sp.getValue(Constants.KEY_MAIN_CLASS_ISSHOWARTICLE, false);
+            mStorageUtils.appDataItemBean.articleName = sp.getValue(Constants.KEY_MAIN_CLASS_ARTICLENAME, "");
+            mStorageUtils.appDataItemBean.isShowVideo = sp.getValue(Constants.KEY_MAIN_CLASS_ISSHOWVIDEO, false);
             mStorageUtils.appDataItemBean.videoLunboCount = sp.getValue("key_mainclass_videoLunboCount", 6);
-            mStorageUtils.appDataItemBean.videoName = sp.getValue("key_mainclass_videoName", "");
-            mStorageUtils.appDataItemBean.videoUid = sp.getValue("key_mainclass_videoUid", "");
+            mStorageUtils.appDataItemBean.videoName = sp.getValue(Constants.KEY_MAIN_CLASS_VIDEONAME, "");
+            mStorageUtils.appDataItemBean.videoUid = sp.getValue(Constants.KEY_MAIN_CLASS_VIDEOUID, "");
 
-            mStorageUtils.appDataItemBean.isShowPolitics = sp.getValue("key_mainclass_isShowPolitics", false);
-            mStorageUtils.appDataItemBean.politicsName = sp.getValue("key_mainclass_politicsName", "");
+            mStorageUtils.appDataItemBean.isShowPolitics = sp.getValue(Constants.KEY_MAIN_CLASS_ISSHOWPOLITICS, false);
+            mStorageUtils.appDataItemBean.politicsName = sp.getValue(Constants.KEY_MAIN_CLASS_POLITICSNAME, "");
 
-            mStorageUtils.appDataItemBean.isShowInteract = sp.getValue("key_mainclass_isShowInteract", false);
-            mStorageUtils.appDataItemBean.interactName = sp.getValue("key_mainclass_interactName", "");
-            mStorageUtils.appDataItemBean.interactUrl = sp.getValue("key_mainclass_interactUrl", "");
+            mStorageUtils.appDataItemBean.isShowInteract = sp.getValue(Constants.KEY_MAIN_CLASS_ISSHOWINTERACT, false);
+            mStorageUtils.appDataItemBean.interactName = sp.getValue(Constants.KEY_MAIN_CLASS_INTERACTNAME, "");
+            mStorageUtils.appDataItemBean.interactUrl = sp.getValue(Constants.KEY_MAIN_CLASS_INTERACTURL, "");
 
-            mStorageUtils.appDataItemBean.isShowEstablish = sp.getValue("key_mainclass_isShowEstablish", false);
-            mStorageUtils.appDataItemBean.establishName = sp.getValue("key_mainclass_establishName", "");
+            mStorageUtils.appDataItemBean.isShowEstablish = sp.getValue(Constants.KEY_MAIN_CLASS_ISSHOWESTABLISH, false);
+            mStorageUtils.appDataItemBean.establishName = sp.getValue(Constants.KEY_MAIN_CLASS_ESTABLISHNAME, "");
 
-            mStorageUtils.appDataItemBean.isShowWe = sp.getValue("key_mainclass_isShowWe", false);
-            mStorageUtils.appDataItemBean.weName = sp.getValue("key_mainclass_weName", "");
-            mStorageUtils.appDataItemBean.weUrl = sp.getValue("key_mainclass_weUrl", "");
+            mStorageUtils.appDataItemBean.isShowWe = sp.getValue(Constants.KEY_MAIN_CLASS_ISSHOWWE, false);
+            mStorageUtils.appDataItemBean.weName = sp.getValue(Constants.KEY_MAIN_CLASS_WENAME, "");
+            mStorageUtils.appDataItemBean.weUrl = sp.getValue(Constants.KEY_MAIN_CLASS_WEURL, "");
 
-            mStorageUtils.appDataItemBean.count = sp.getValue("key_mainclass_count", 0);
+            mStorageUtils.appDataItemBean.count = sp.getValue(Constants.KEY_MAIN_CLASS_COUNT, 0);
         }
 
         FLog.i(mStorageUtils.appDataItemBean.toString());
@@ -270,38 +270,38 @@ public class Tools {
         // parameter, not from item.count.
         SPUtils sp = new SPUtils(mContext);
 
-        sp.setValue("key_mainclass_appid",item.appid);
-        sp.setValue("key_mainclass_name",item.name);
+        sp.setValue(Constants.KEY_MAIN_CLASS_APPID,item.appid);
+        sp.setValue(Constants.KEY_MAIN_CLASS_NAME,item.name);
         sp.setValue("key_mainclass_title",item.title);
-        sp.setValue("key_mainclass_url",item.url);
-        sp.setValue("key_mainclass_uid",item.uid);
+        sp.setValue(Constants.KEY_MAIN_CLASS_URL,item.url);
+        sp.setValue(Constants.KEY_MAIN_CLASS_UID,item.uid);
         sp.setValue("key_mainclass_type",item.type);
-        sp.setValue("key_mainclass_color",item.color);
-        sp.setValue("key_mainclass_colorfont",item.colorfont);
-        sp.setValue("key_mainclass_colorfontnormal",item.colorfontnormal);
+        sp.setValue(Constants.KEY_MAIN_CLASS_COLOR,item.color);
+        sp.setValue(Constants.KEY_MAIN_CLASS_COLORFONT,item.colorfont);
+        sp.setValue(Constants.KEY_MAIN_CLASS_COLORFONTNORMAL,item.colorfontnormal);
 
-        sp.setValue("key_mainclass_isShowArticle",item.isShowArticle);
-        sp.setValue("key_mainclass_articleName", item.articleName);
-        sp.setValue("key_mainclass_isShowVideo", item.isShowVideo);
+        sp.setValue(Constants.KEY_MAIN_CLASS_ISSHOWARTICLE,item.isShowArticle);
+        sp.setValue(Constants.KEY_MAIN_CLASS_ARTICLENAME, item.articleName);
+        sp.setValue(Constants.KEY_MAIN_CLASS_ISSHOWVIDEO, item.isShowVideo);
         sp.setValue("key_mainclass_videoLunboCount", item.videoLunboCount);
-        sp.setValue("key_mainclass_videoName",item.videoName);
-        sp.setValue("key_mainclass_videoUid",item.videoUid);
+        sp.setValue(Constants.KEY_MAIN_CLASS_VIDEONAME,item.videoName);
+        sp.setValue(Constants.KEY_MAIN_CLASS_VIDEOUID,item.videoUid);
 
-        sp.setValue("key_mainclass_isShowPolitics",item.isShowPolitics);
-        sp.setValue("key_mainclass_politicsName",item.politicsName);
+        sp.setValue(Constants.KEY_MAIN_CLASS_ISSHOWPOLITICS,item.isShowPolitics);
+        sp.setValue(Constants.KEY_MAIN_CLASS_POLITICSNAME,item.politicsName);
 
-        sp.setValue("key_mainclass_isShowInteract",item.isShowInteract);
-        sp.setValue("key_mainclass_interactName",item.interactName);
-        sp.setValue("key_mainclass_interactUrl",item.interactUrl);
+        sp.setValue(Constants.KEY_MAIN_CLASS_ISSHOWINTERACT,item.isShowInteract);
+        sp.setValue(Constants.KEY_MAIN_CLASS_INTERACTNAME,item.interactName);
+        sp.setValue(Constants.KEY_MAIN_CLASS_INTERACTURL,item.interactUrl);
 
-        sp.setValue("key_mainclass_isShowEstablish",item.isShowEstablish);
-        sp.setValue("key_mainclass_establishName",item.establishName);
+        sp.setValue(Constants.KEY_MAIN_CLASS_ISSHOWESTABLISH,item.isShowEstablish);
+        sp.setValue(Constants.KEY_MAIN_CLASS_ESTABLISHNAME,item.establishName);
 
-        sp.setValue("key_mainclass_isShowWe",item.isShowWe);
-        sp.setValue("key_mainclass_weName",item.weName);
-        sp.setValue("key_mainclass_weUrl",item.weUrl);
+        sp.setValue(Constants.KEY_MAIN_CLASS_ISSHOWWE,item.isShowWe);
+        sp.setValue(Constants.KEY_MAIN_CLASS_WENAME,item.weName);
+        sp.setValue(Constants.KEY_MAIN_CLASS_WEURL,item.weUrl);
 
-        sp.setValue("key_mainclass_count", count);
+        sp.setValue(Constants.KEY_MAIN_CLASS_COUNT, count);
 
         // Re-reads with isRefresh so the shared bean matches what was just written.
         Tools.getAppItem(mContext,true);
