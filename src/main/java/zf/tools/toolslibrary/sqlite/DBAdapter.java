@@ -143,12 +143,12 @@ public class DBAdapter<T extends IBean> {
 					// The first matching constraint decides, and the loop stops there.
 					for (int i = 0; i < constraints.length; i++) {
 						if (hasPut) {
-							if (constraints[i].equals("_a")) {// 自增
+							if (constraints[i].equals(SQLiteConstant.FIELDCONSTRAINT_KEY_AUTOINCREMENT)) {// 自增
 								if (insert) {
 									hasPut = false;
 									break;
 								}
-							} else if (constraints[i].equals("_pk")) {// 主键
+							} else if (constraints[i].equals(SQLiteConstant.FIELDCONSTRAINT_KEY_PRIMARYKEY)) {// 主键
 								if (update) {
 									hasPut = false;
 									break;
@@ -434,7 +434,7 @@ public class DBAdapter<T extends IBean> {
 				String[] constraints = hConstraint.get(name);
 				if (constraints != null) {
 					for (int i = 0; i < constraints.length; i++) {
-						if (constraints[i].equals("_pk")) {// 主键
+						if (constraints[i].equals(SQLiteConstant.FIELDCONSTRAINT_KEY_PRIMARYKEY)) {// 主键
 							PKs[0] = name;
 							if (t != null) {
 								try {

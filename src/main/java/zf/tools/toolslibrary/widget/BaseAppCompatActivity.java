@@ -94,7 +94,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
             // Searches only the runtime subclass, not its superclasses. Every failure, including
             // an exception thrown by the target, returns null, so the declared exceptions are
             // never thrown.
-            Method method = BaseAppCompatActivity.this.getClass().getDeclaredMethod(strMethodName, args);
+            Method method = getClass().getDeclaredMethod(strMethodName, args);
             //强制转换
             method.setAccessible(true);
             obj = method.invoke(this, objs);

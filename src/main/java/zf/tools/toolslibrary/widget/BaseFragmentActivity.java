@@ -119,7 +119,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 		try{
 			// Searches only the runtime subclass, not its superclasses. Any failure returns null,
 			// so the declared exceptions never reach the caller.
-			Method method = BaseFragmentActivity.this.getClass().getDeclaredMethod(strMethodName, args);
+			Method method = getClass().getDeclaredMethod(strMethodName, args);
 			//强制转换
 			method.setAccessible(true);
 			obj = method.invoke(BaseFragmentActivity.this, objs);
