@@ -17,6 +17,7 @@ import com.lannoren.android.fragment.WebFragment;
 import com.lannoren.android.listener.OnSelectNewsClassListener;
 import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.Tools;
+import com.lannoren.android.utils.URLs;
 import com.lannoren.android.widget.MyBaseFragmentActivity;
 
 import zf.tools.toolslibrary.widget.SystemBarTintManager;
@@ -62,7 +63,7 @@ public class AppListActivity extends MyBaseFragmentActivity {
         mNewsListFragment = new NewsListFragment();
 
         // Ad page address is the app item's base url plus "/ad/view".
-        mAdWebFragment = new WebFragment(appDataItemBean.url + "/ad/view");
+        mAdWebFragment = new WebFragment(appDataItemBean.url + URLs.adurl);
 
         flFragmentAD = findViewById(R.id.flFragmentAD);
 

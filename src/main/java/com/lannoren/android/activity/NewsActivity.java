@@ -27,6 +27,7 @@ import com.lannoren.android.share.ShareController;
 import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.SpeakUtils;
 import com.lannoren.android.utils.Tools;
+import com.lannoren.android.utils.URLs;
 import com.lannoren.android.widget.CustomToast;
 import com.lannoren.android.widget.MyBaseFragmentActivity;
 
@@ -89,8 +90,8 @@ public class NewsActivity extends MyBaseFragmentActivity implements IShare, ICom
         mNewsNavigationFragment = new NewsNavigationFragment(NewsNavigationFragment.TYPE_CONTENT);
 
         //界面数据
-        String newsurl = appDataItemBean.url + "/gaojian/" + bianma;
-        String fenxiangdizhi = appDataItemBean.url + "/gaojianfenxiang/" + bianma;
+        String newsurl = appDataItemBean.url + URLs.gaojian + bianma;
+        String fenxiangdizhi = appDataItemBean.url + URLs.gaojianfx + bianma;
 
         //新闻评论管理栏
         mPostCommentFragment = new NewsPostCommentFragment(bianma, fenxiangdizhi, "pinglun", title);

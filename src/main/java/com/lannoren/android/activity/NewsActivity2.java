@@ -27,6 +27,7 @@ import com.lannoren.android.share.ShareController;
 import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.SpeakUtils;
 import com.lannoren.android.utils.Tools;
+import com.lannoren.android.utils.URLs;
 import com.lannoren.android.widget.CustomToast;
 import com.lannoren.android.widget.MyBaseFragmentActivity;
 
@@ -86,10 +87,10 @@ public class NewsActivity2 extends MyBaseFragmentActivity implements
 
         newstype.equals(Constants.VALUE_NEWSTYPE_VIDEO);
 
-        String webUrl = appDataItemBean.url + "/gaojian/" + bianma;
+        String webUrl = appDataItemBean.url + URLs.gaojian + bianma;
 
         //新聞share的url
-        String shareUrl = appDataItemBean.url + "/gaojianfenxiang/" + bianma;
+        String shareUrl = appDataItemBean.url + URLs.gaojianfx + bianma;
 
         mPostCommentFragment = new NewsPostCommentFragment(bianma,
                 shareUrl, "pinglun", "title");

@@ -32,6 +32,7 @@ import com.lannoren.android.share.ShareController;
 import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.SpeakUtils;
 import com.lannoren.android.utils.Tools;
+import com.lannoren.android.utils.URLs;
 import com.lannoren.android.widget.CustomToast;
 import com.lannoren.android.widget.MyBaseFragmentActivity;
 
@@ -85,8 +86,8 @@ public class VideoWebViewNewsActivity extends MyBaseFragmentActivity implements 
 
         mNewsNavigationFragment = new NewsNavigationFragment(NewsNavigationFragment.TYPE_CONTENT);
 
-        String news_url = appDataItemBean.url + "/gaojian/" + bianma;
-        String fx_url = appDataItemBean.url + "/gaojianfenxiang/" + bianma;
+        String news_url = appDataItemBean.url + URLs.gaojian + bianma;
+        String fx_url = appDataItemBean.url + URLs.gaojianfx + bianma;
         mPostCommentFragment = new NewsPostCommentFragment(bianma, fx_url, "pinglun", title);
 
         mWebFragment = new WebFragment(news_url + "");
