@@ -24,6 +24,7 @@ import com.lannoren.android.bean.AppDataItemBean;
 import com.lannoren.android.bean.EstablishPostBean;
 import com.lannoren.android.bean.ResultBean;
 import com.lannoren.android.utils.Tools;
+import com.lannoren.android.utils.URLs;
 import com.lannoren.android.widget.ChangeTextViewSpace;
 import com.lannoren.android.widget.CustomToast;
 import com.lannoren.android.widget.MyBaseFragment;
@@ -399,7 +400,7 @@ public class EstablishPostFragment extends MyBaseFragment {
 						
 						params.put("content", strContent);
 
-						String result = HttpConnection.doPost_UTF8(appDataItemBean.url + "/newspost/postchuangchengwenji", params);
+						String result = HttpConnection.doPost_UTF8(appDataItemBean.url + URLs.postchuangchengwenji, params);
 						FLog.i(result);
 						
 						activity.runOnUiThread(new Runnable() {
@@ -480,7 +481,7 @@ public class EstablishPostFragment extends MyBaseFragment {
 	    URL url = null;
 
 	    try {
-            url = new URL( appDataItemBean.url +  "/uploadimage");
+            url = new URL( appDataItemBean.url +  URLs.uploadimage);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

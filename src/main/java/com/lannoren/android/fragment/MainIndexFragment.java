@@ -10,6 +10,7 @@ import com.lannoren.android.bean.NewsClassItemBean;
 import com.lannoren.android.listener.OnSelectNewsClassListener;
 import com.lannoren.android.listener.OnSelectValueListener;
 import com.lannoren.android.utils.Tools;
+import com.lannoren.android.utils.URLs;
 import com.lannoren.android.widget.MyBaseFragment;
 
 /**
@@ -42,7 +43,7 @@ public class MainIndexFragment extends MyBaseFragment {
         mNewsClassFragment = new NewsClassFragment();
         mNewsClassChildFragment = new NewsClassChildFragment();
         mNewsListFragment = new NewsListFragment();
-        mAdWebFragment = new WebFragment(appDataItemBean.url+"/ad/view");
+        mAdWebFragment = new WebFragment(appDataItemBean.url+URLs.adurl);
         flFragmentAD = (FrameLayout) parentView.findViewById(R.id.flFragmentAD);
         
 	}

@@ -10,6 +10,7 @@ import com.lannoren.android.bean.NewsClassItemBean;
 import com.lannoren.android.listener.OnSelectNewsClassListener;
 import com.lannoren.android.listener.OnSelectValueListener;
 import com.lannoren.android.utils.Tools;
+import com.lannoren.android.utils.URLs;
 import com.lannoren.android.widget.MyBaseFragment;
 
 /**
@@ -38,7 +39,7 @@ public class MainVideoFragment extends MyBaseFragment {
         mNewsClassChildFragment = new NewsClassChildFragment();
         mNewsListFragment = new NewsListFragment();
         // The ad page URL is the app base url with "/ad/view" appended.
-        mAdWebFragment = new WebFragment(appDataItemBean.url + "/ad/view");
+        mAdWebFragment = new WebFragment(appDataItemBean.url + URLs.adurl);
         flFragmentAD = (FrameLayout)rootView.findViewById(R.id.flFragmentAD);
     }
 

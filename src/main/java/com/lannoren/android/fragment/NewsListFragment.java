@@ -38,6 +38,7 @@ import com.lannoren.android.listener.OnSelectValueListener;
 import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.StorageUtils;
 import com.lannoren.android.utils.Tools;
+import com.lannoren.android.utils.URLs;
 import com.lannoren.android.widget.MyBaseFragment;
 import com.lannoren.android.widget.RecycleViewDivider;
 
@@ -1428,7 +1429,7 @@ public class NewsListFragment extends MyBaseFragment {
             FLog.i("LoadFlashViewTast:run:" + newsClassItemBean);
             if (newsClassItemBean != null && !newsClassItemBean.bianma.equals("")) {
                 // fvCount (3 by default) sets how many slides are requested for the focused class.
-                String flashviewUrl = appDataItemBean.url + "/leibiaolunbo/" +
+                String flashviewUrl = appDataItemBean.url + URLs.leibiaolunbo +
                         newsClassItemBean.bianma + "?count=" + fvCount;
 
                 // POST with an empty form body; the reply is parsed as JSON below.
@@ -1489,7 +1490,7 @@ public class NewsListFragment extends MyBaseFragment {
                                 if (ocib.type.equals("lunbo")) {
                                     // Unlike the list-side request, this one also passes
                                     // isloadchild.
-                                    String otherurl = url + "/leibiaolunbo/" + ocib.classuid + "?count=" + ocib.count + "&isloadchild=" + ocib.isloadchild;
+                                    String otherurl = url + URLs.leibiaolunbo + ocib.classuid + "?count=" + ocib.count + "&isloadchild=" + ocib.isloadchild;
                                     String otherStr = HttpConnection.doPost_UTF8(otherurl, new HashMap<String, String>());
                                     FLog.i("LoadFlashViewTast:otherurl:" + otherurl + otherStr);
 
@@ -1522,7 +1523,7 @@ public class NewsListFragment extends MyBaseFragment {
                                 } else if (ocib.type.equals("list")) {
                                     // Requests page 1 with count=0 and listcount set to this
                                     // source's count.
-                                    String otherurl = url + "/leibiao/" + ocib.classuid + "/1?count=0&listcount=" + ocib.count + "&isloadchild=" + ocib.isloadchild;
+                                    String otherurl = url + URLs.leibiao + ocib.classuid + "/1?count=0&listcount=" + ocib.count + "&isloadchild=" + ocib.isloadchild;
                                     String otherStr = HttpConnection.doPost_UTF8(otherurl, new HashMap<String, String>());
                                     FLog.i("LoadFlashViewTast:loadOtherClassLunbo:list:" + otherurl + "," + otherStr);
 
@@ -1586,7 +1587,7 @@ public class NewsListFragment extends MyBaseFragment {
             FLog.i("LoadClassTast run" + appDataItemBean.toString());
             if (newsClassItemBean != null && !newsClassItemBean.bianma.equals("")) {
                 // Requests page pagingcount of the focused class, with count=fvCount.
-                String jsonobjectStr = HttpConnection.doPost_UTF8(appDataItemBean.url + "/leibiao/" +
+                String jsonobjectStr = HttpConnection.doPost_UTF8(appDataItemBean.url + URLs.leibiao +
                         newsClassItemBean.bianma + "/" + pagingcount + "?count=" + fvCount, new HashMap<String, String>());
 
                 NewsBean listjsonobjcet = new NewsBean();
@@ -1632,7 +1633,7 @@ public class NewsListFragment extends MyBaseFragment {
             if (pagingcount == 1 && lstXianXing.size() == 0) {
                 FJson js = new FJson();
                 js.addGenericityClass(XianXingItemBean.class);
-                String jsonobjectStr = HttpConnection.doPost_UTF8(appDataItemBean.url + "/getdata/xianxing", new HashMap<String, String>());
+                String jsonobjectStr = HttpConnection.doPost_UTF8(appDataItemBean.url + URLs.getdataxianxing, new HashMap<String, String>());
                 FLog.i("XianxingData:" + jsonobjectStr);
                 try {
                     js.toObject(jsonobjectStr, lstXianXing);
@@ -1670,7 +1671,7 @@ public class NewsListFragment extends MyBaseFragment {
                                     if (ocib.type.equals("lunbo")) {
                                         // Rows built from slides carry only the copied fields;
                                         // everything else keeps NewsItemBean defaults.
-                                        String otherurl = url + "/leibiaolunbo/" + ocib.classuid + "?count=" + ocib.count;
+                                        String otherurl = url + URLs.leibiaolunbo + ocib.classuid + "?count=" + ocib.count;
                                         String otherStr = HttpConnection.doPost_UTF8(otherurl, new HashMap<String, String>());
                                         FLog.i("otherurl:" + otherurl + otherStr);
 
@@ -1712,7 +1713,7 @@ public class NewsListFragment extends MyBaseFragment {
                                         }
 
                                     } else if (ocib.type.equals("list")) {
-                                        String otherurl = url + "/leibiao/" + ocib.classuid + "/1?count=0&listcount=" + ocib.count;
+                                        String otherurl = url + URLs.leibiao + ocib.classuid + "/1?count=0&listcount=" + ocib.count;
                                         FLog.i("ocib.type.list-url:" + otherurl);
                                         String otherStr = HttpConnection.doPost_UTF8(otherurl, new HashMap<String, String>());
 

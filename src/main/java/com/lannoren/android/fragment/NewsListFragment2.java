@@ -31,6 +31,7 @@ import com.lannoren.android.listener.OnSelectValueListener;
 import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.StorageUtils;
 import com.lannoren.android.utils.Tools;
+import com.lannoren.android.utils.URLs;
 import com.lannoren.android.widget.MyBaseFragment;
 import com.lannoren.android.widget.RecycleViewDivider;
 
@@ -313,7 +314,7 @@ public class NewsListFragment2 extends MyBaseFragment {
             }
             // Example: with classbianma "abc", pagingcount 1 and fvCount 2 this requests url +
             // "/leibiao/abc/1?count=2".
-            String surl = appDataItemBean.url + "/leibiao/" + classbianma + "/" + pagingcount + "?count=" + fvCount;
+            String surl = appDataItemBean.url + URLs.leibiao + classbianma + "/" + pagingcount + "?count=" + fvCount;
             String json = HttpConnection.doPost_UTF8(surl, new HashMap<>());
             NewsBean beannewslist = new NewsBean();
             FStream fstream = new FJson();
@@ -349,7 +350,7 @@ public class NewsListFragment2 extends MyBaseFragment {
                 return;
             // Example: with classbianma "abc" and fvCount 2 this requests url +
             // "/leibiaolunbo/abc?count=2".
-            String surl = appDataItemBean.url + "/leibiaolunbo/" + classbianma + "?count=" + fvCount;
+            String surl = appDataItemBean.url + URLs.leibiaolunbo + classbianma + "?count=" + fvCount;
             String json = HttpConnection.doPost_UTF8(surl, new HashMap<>());
             FJson fjson = new FJson();
             FlashViewBean item = new FlashViewBean();

@@ -29,6 +29,7 @@ import com.lannoren.android.listener.OnSelectValueListener;
 import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.StorageUtils;
 import com.lannoren.android.utils.Tools;
+import com.lannoren.android.utils.URLs;
 import com.lannoren.android.widget.MyBaseFragment;
 import com.lannoren.android.widget.RecycleViewDivider;
 
@@ -235,7 +236,7 @@ public class NewsListSearchFragment extends MyBaseFragment {
 				params.put("keyss", classbianma);
 				// pagingcount is 1-based when the request is made, so the first page is
 				// "/newssearch/1" and the next scroll-triggered load requests "/newssearch/2".
-				String result = HttpConnection.doPost_UTF8(appDataItemBean.url + "/newssearch/" + pagingcount, params);
+				String result = HttpConnection.doPost_UTF8(appDataItemBean.url + URLs.newssearch + pagingcount, params);
 				FLog.i("result:" + result);
 				NewsBean nb = new NewsBean();
 				FStream fs = new FJson();

@@ -14,6 +14,7 @@ import com.lannoren.android.bean.AppDataItemBean;
 import com.lannoren.android.popupwindow.SharePopupWindow;
 import com.lannoren.android.utils.Constants;
 import com.lannoren.android.utils.Tools;
+import com.lannoren.android.utils.URLs;
 import com.lannoren.android.widget.CustomToast;
 import com.lannoren.android.widget.MyBaseFragment;
 import com.lannoren.android.widget.MyBaseFragmentActivity;
@@ -159,7 +160,7 @@ public class NewsPostCommentFragment extends MyBaseFragment {
 	       @Override
 	       public void run() {
 	          
-	          String urlStr = appDataItemBean.url+"/gaojianmodel/"+bianma;
+	          String urlStr = appDataItemBean.url+URLs.gaojianmodel+bianma;
 	      	 String retStr = "";
 	      	 Map<String, String> param = new HashMap<String, String>();
 	   		

@@ -16,6 +16,7 @@ import com.lannoren.android.bean.PoliticsBean;
 import com.lannoren.android.bean.PoliticsItemBean;
 import com.lannoren.android.listener.OnSelectValueListener;
 import com.lannoren.android.utils.Constants;
+import com.lannoren.android.utils.URLs;
 import com.lannoren.android.widget.MyBaseFragment;
 import com.lannoren.android.widget.XListView;
 
@@ -46,7 +47,7 @@ public class PoliticsListFragment extends MyBaseFragment implements XListView.IX
 	private PoliticsFilterFragment mPoliticsFilterFragment = null;
 	
 	//********关键字********
-	protected String urlpath = "/wenzhengliebiao/0/";
+	protected String urlpath = URLs.wenzhengliebiao;
 	/**
 	 * "[]" means no conditions. load(String) replaces it, and paging reuses it.
 	 */
