@@ -68,10 +68,10 @@ public class MainPoliticsFragment  extends MyBaseFragment {
             @Override
             public void onPageSelected(int position) {
                 FLog.i(""+position);
-                if(position == 0){
+                if(position == TYPE_ALL){
                     setCurrentTab(txtPoliticsAll);
                 }
-                else if(position == 1){
+                else if(position == TYPE_CLASSICS){
                     setCurrentTab(txtPoliticsClassics);
                 }
                 else{

@@ -532,8 +532,7 @@ public class NewsListFragment extends MyBaseFragment {
         public int getItemCount() {
             // The header adds one row only when slides exist; for example, 20 news items plus a
             // carousel give 21.
-            int i = 0;
-            i = i + lstNews.size();
+            int i = lstNews.size();
 
             if (lstFlashView.size() > 0) {
                 i++;

@@ -131,9 +131,9 @@ public class PoliticsDepRankingFilterFragment extends MyBaseFragment {
 			String sortType="";
 			// Only status 0 maps to "asc"; anything else is sent as "desc".
 			if(this.status==0){
-				sortType="asc";
+				sortType=PoliticsDepRankingFragment.SORT_ASC;
 			}else{
-				sortType="desc";
+				sortType=PoliticsDepRankingFragment.SORT_DESC;
 			}
 			
 			if (onSelectValueListener != null) {
