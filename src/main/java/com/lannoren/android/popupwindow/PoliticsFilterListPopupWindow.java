@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lannoren.android.R;
+import com.lannoren.android.fragment.PoliticsFilterFragment;
 import com.lannoren.android.listener.OnSelectValueListener;
 
 import java.util.HashMap;
@@ -107,7 +108,7 @@ public class PoliticsFilterListPopupWindow extends PopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //项目内容
-                String text = "全部";
+                String text = PoliticsFilterFragment.KEY_ALL;
                 //项目键值
                 if (position > 0) {
                     // Row 0 is "全部" and has no key, so row n maps to key n-1 in the cloned map's
@@ -175,7 +176,7 @@ public class PoliticsFilterListPopupWindow extends PopupWindow {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // Text and colour are both set on every call, so recycled rows show no stale state.
-            String text = "全部";
+            String text = PoliticsFilterFragment.KEY_ALL;
             //判断是否为头一项
             if (position > 0) {
                 //项目内容

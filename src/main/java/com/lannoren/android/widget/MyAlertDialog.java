@@ -97,7 +97,7 @@ public class MyAlertDialog  extends Dialog implements IBaseMethod{
 	}
 
 	@Override
-	public void init(Bundle paramBundle) {
+	public void init(Bundle savedInstanceState) {
 
 		txtTitle = findViewById(R.id.txtTitle);
 		txtMsg = findViewById(R.id.txtMsg);
@@ -116,7 +116,7 @@ public class MyAlertDialog  extends Dialog implements IBaseMethod{
 
 	@Override
 	public void setEvent() {
-		txtbtnConfirm.setOnClickListener(new android.view.View.OnClickListener() {
+		txtbtnConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The caller's listener always runs before any auto-dismiss.
@@ -130,7 +130,7 @@ public class MyAlertDialog  extends Dialog implements IBaseMethod{
 
 			}
 		});
-		txtbtnCancel.setOnClickListener(new android.view.View.OnClickListener() {
+		txtbtnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(cancelListener!=null) {
