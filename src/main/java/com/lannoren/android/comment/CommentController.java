@@ -5,7 +5,7 @@ package com.lannoren.android.comment;
  */
 public class CommentController {
 
-	private static CommentController mShareController = null;
+	private static CommentController mCommentController = null;
 	
 	private IComment comment = null;
 	
@@ -19,7 +19,7 @@ public class CommentController {
 	{
 		public Builder(IComment mComment)
 		{
-			mShareController = new CommentController(mComment);
+			mCommentController = new CommentController(mComment);
 		}
 	}
 	
@@ -28,7 +28,7 @@ public class CommentController {
 	 */
 	public static CommentController getInstance()
 	{
-		return mShareController;
+		return mCommentController;
 	}
 	
 	private CommentController(IComment mComment)
